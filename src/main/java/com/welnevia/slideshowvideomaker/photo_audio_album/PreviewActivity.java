@@ -2735,7 +2735,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   }
 
   // Captures the preview area into numbered JPEG frames for the video encoder.
-  class ThreadOne
+  public class ThreadOne
       implements Runnable {
     ThreadOne() {
     }
@@ -2758,7 +2758,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
     }
 
-    private Bitmap getBitmapFromView(View view) {
+    public static Bitmap getBitmapFromView(View view) {
       // JPEG has no alpha channel, so the frame gets an opaque base: the view's background, or
       // white when it has none.
       Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -2791,7 +2791,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       });
     }
 
-    private void save(Bitmap bitmap, int num) throws IOException {
+    public static void save(Bitmap bitmap, int num) throws IOException {
       File inputDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "video_editor" + File.separator + ".image_input" + File.separator);
       // ffmpeg does not create the output folder, so my_video is made here before encoding.
       File videoDir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "video_editor" + File.separator + "/my_video");

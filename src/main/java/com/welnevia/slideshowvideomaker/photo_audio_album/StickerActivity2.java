@@ -21,7 +21,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.welnevia.slideshowvideomaker.photo_audio_album.appgallery.OfflineAdapter;
 import com.welnevia.slideshowvideomaker.photo_audio_album.gifm.GifMaker;
-import com.welnevia.slideshowvideomaker.photo_audio_album.native_ads_adapter.RecyclerItemClickListener;
+import com.welnevia.slideshowvideomaker.photo_audio_album.copied.RecyclerItemClickListener;
 import com.welnevia.slideshowvideomaker.photo_audio_album.singleImage.AddAudio;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import com.welnevia.slideshowvideomaker.photo_audio_album.MainActivity;
 import com.welnevia.slideshowvideomaker.photo_audio_album.R;
 import com.welnevia.slideshowvideomaker.photo_audio_album.RippleView;
 import com.welnevia.slideshowvideomaker.photo_audio_album.ShareActivity;
-import com.welnevia.slideshowvideomaker.photo_audio_album.native_ads_adapter.RecyclerItemClickListener;
+import com.welnevia.slideshowvideomaker.photo_audio_album.copied.RecyclerItemClickListener;
 import com.welnevia.slideshowvideomaker.photo_audio_album.native_ads_adapter.RecyclerViewAdaptervetical;
 
 import java.io.File;
@@ -88,7 +88,7 @@ public class AppGallery extends AppCompatActivity {
         // This must run before setAdapter, because setAdapterButtonActive reads the ripple views
         // assigned here.
         setBOttomNav();
-        adapterType = 1;
+        adapterType = getIntent().getIntExtra("gallerytype", 1);
         setAdapter(adapterType);
     }
 
