@@ -661,15 +661,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     // Frame numbering starts again at image0.jpg.
     imgname = 0;
     this.frameSaveThread = new Thread(new ThreadOne());
-    // slideshowThread and frameSaveThread are mostly used as Runnables. Posting one to mHandler
-    // runs it on the main thread, because Thread.run calls its ThreadTwo or ThreadOne target. Only
-    // the start() below and the one in AnimateandSlideShow run them on a new thread, and each of
-    // those only posts work back to the main thread. removeCallbacks can cancel them because the
-    // same object is posted every time.
+    // slideshowThread and frameSaveThread are only used as Runnables, never started: posting one to
+    // mHandler runs it on the main thread, because Thread.run calls its ThreadTwo or ThreadOne
+    // target. A started thread would lose its target once it ends, and later posts would do
+    // nothing. removeCallbacks can cancel them because the same object is posted every time.
     this.slideshowThread = new Thread(new ThreadTwo());
-    // start() runs ThreadTwo.run once on a worker thread, which posts the first slide to the main
-    // thread. That slide runs after onCreate returns, when separated is already filled.
-    this.slideshowThread.start();
+    // The first slide runs after onCreate returns, when separated is already filled.
+    this.mHandler.post(this.slideshowThread);
     this.mMediaHandler = new Handler();
     this.animationstr = "Random";
   }
@@ -739,9 +737,9 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
       final File file = new File("" + this.separated[this.count]);
       // showBlurredBackground raises this flag for a save run, so the first slide of that run
-      // starts the frame capture loop. A Thread object can be started only once.
+      // starts the frame capture loop.
       if (this.cheakvideocallthread2) {
-        this.frameSaveThread.start();
+        this.mHandler.post(this.frameSaveThread);
         this.cheakvideocallthread2 = false;
       }
       if (file.exists()) {
