@@ -88,19 +88,8 @@ public class AppGallery extends AppCompatActivity {
         // This must run before setAdapter, because setAdapterButtonActive reads the ripple views
         // assigned here.
         setBOttomNav();
-        adapterType = getIntent().getIntExtra("gallerytype", 1);
-        setAdapter(adapterType);
-    }
-
-    /**
-     * This runs on every tab change. It builds a fresh adapter over the shared paths list and
-     * starts a new scan that refills it.
-     */
-    void setAdapter(int adapterType) {
-        setAdapterButtonActive();
-        offlineAdapter = new OfflineAdapter(AppGallery.this, paths, true, adapterType);
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        mRecyclerView.setAdapter(offlineAdapter);
+        // Registered once: setAdapter runs on every tab change, and a listener added there each
+        // time would open the share screen once per earlier tab change.
         mRecyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -132,6 +121,19 @@ public class AppGallery extends AppCompatActivity {
                         overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                     }
                 }));
+        adapterType = getIntent().getIntExtra("gallerytype", 1);
+        setAdapter(adapterType);
+    }
+
+    /**
+     * This runs on every tab change. It builds a fresh adapter over the shared paths list and
+     * starts a new scan that refills it.
+     */
+    void setAdapter(int adapterType) {
+        setAdapterButtonActive();
+        offlineAdapter = new OfflineAdapter(AppGallery.this, paths, true, adapterType);
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
+        mRecyclerView.setAdapter(offlineAdapter);
         new getData().execute();
     }
 
@@ -230,6 +232,7 @@ public class AppGallery extends AppCompatActivity {
         file.mkdirs();
 
         File[] allFiles = file.listFiles();
+        no_images.setVisibility(View.GONE);
         // An empty folder shows the placeholder and leaves paths empty. A null listing falls
         // through to the directory check.
         if (allFiles != null && allFiles.length == 0) {
