@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnevia.slideshowvideomaker.photo_audio_album.appgallery.AppGallery;
 import com.welnevia.slideshowvideomaker.photo_audio_album.appgallery.Creations;
+import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class CreationsTest {
 
     @Before
     public void setUp() throws IOException {
+        DeviceHost.setUp();
         File root = new File(Environment.getExternalStorageDirectory(), "video_editor");
         videos = new File(root, "my_video");
         videos.mkdirs();

@@ -16,8 +16,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +33,11 @@ import pl.droidsonroids.gif.GifDrawable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    @Before
+    public void setUp() {
+        DeviceHost.setUp();
+    }
+
     private static ShareActivity open(File file, boolean delete) {
         return Robolectric.buildActivity(ShareActivity.class,
                 new Intent().putExtra("share_path", file.getPath()).putExtra("delete", delete)).setup().get();
