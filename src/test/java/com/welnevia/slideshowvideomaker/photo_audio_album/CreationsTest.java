@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,10 +78,7 @@ public class CreationsTest {
         gallery.findViewById(R.id.video).performClick();
         awaitList(gallery);
         assertEquals(View.GONE, gallery.findViewById(R.id.no_images).getVisibility());
-        View item = list.getLayoutManager().findViewByPosition(0);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getLeft() + 10, item.getTop() + 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getLeft() + 10, item.getTop() + 10, 0));
+        UserActions.tapItem(list, 0);
         Intent open = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(null, shadowOf(gallery).getNextStartedActivityForResult());
         assertEquals(new ComponentName(gallery, ShareActivity.class), open.getComponent());

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.welnevia.slideshowvideomaker.photo_audio_album.gifm.GifMaker;
 import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
@@ -48,10 +47,7 @@ public class GifMakerTest {
         shadowOf(maker).clearNextStartedActivities();
 
         maker.findViewById(R.id.gif_create).performClick();
-        for (int i = 0; i < 600 && shadowOf(maker).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        UserActions.awaitNextScreen(maker);
         Intent share = shadowOf(maker).getNextStartedActivity();
         assertEquals(new ComponentName(maker, ShareActivity.class), share.getComponent());
         assertFalse(share.getBooleanExtra("delete", true));

@@ -72,10 +72,7 @@ public class PhotoVideoTest {
         shadowOf(addAudio).clearNextStartedActivities();
 
         addAudio.findViewById(R.id.create_video).performClick();
-        for (int i = 0; i < 600 && shadowOf(addAudio).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        UserActions.awaitNextScreen(addAudio);
         Intent share = shadowOf(addAudio).getNextStartedActivity();
         assertEquals(new ComponentName(addAudio, ShareActivity.class), share.getComponent());
         assertFalse(share.getBooleanExtra("delete", true));

@@ -12,15 +12,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Global;
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Image;
@@ -66,20 +62,11 @@ public class PreviewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Opens the editor menu and taps the row's item, as a finger would. */
+    /** Opens the editor menu and taps the row's item. */
     private void tapRow(int menuId, int rowId, int position) {
         preview.findViewById(menuId).performClick();
         idle(500);
-        RecyclerView row = preview.findViewById(rowId);
-        row.scrollToPosition(position);
-        idle(100);
-        View item = row.getLayoutManager().findViewByPosition(position);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
+        UserActions.tapItem(preview.findViewById(rowId), position);
     }
 
     @Test

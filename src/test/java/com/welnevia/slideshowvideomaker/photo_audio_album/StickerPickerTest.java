@@ -6,10 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +21,7 @@ public class StickerPickerTest {
         StickerActivity2 picker = Robolectric.buildActivity(StickerActivity2.class, new Intent().putExtra("activity", 1)).setup().get();
         RecyclerView grid = picker.findViewById(R.id.stickers_recycler);
         assertEquals(Constants.stickers.length, grid.getAdapter().getItemCount());
-        View item = grid.getLayoutManager().findViewByPosition(3);
-        long now = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        UserActions.tapItem(grid, 3);
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(3, shadowOf(picker).getResultIntent().getIntExtra("position", -1));

@@ -18,11 +18,8 @@ import android.graphics.LinearGradient;
 import android.graphics.RadialGradient;
 import android.graphics.Typeface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -65,17 +62,6 @@ public class TextEditorTest {
         idle();
     }
 
-    /** Taps the row's item as a finger would. */
-    private static void tap(RecyclerView row, int position) {
-        View item = row.getLayoutManager().findViewByPosition(position);
-        long now = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private int[] captionColors() {
         Spanned caption = (Spanned) AddText.mainText.getText();
         ForegroundColorSpan[] spans = caption.getSpans(0, caption.length(), ForegroundColorSpan.class);
@@ -94,17 +80,17 @@ public class TextEditorTest {
         RecyclerView fonts = editor.findViewById(R.id.font_listview);
         assertEquals(2, fonts.getAdapter().getItemCount());
         Typeface before = AddText.mainText.getTypeface();
-        tap(fonts, 1);
+        UserActions.tapItem(fonts, 1);
         assertNotEquals(before, AddText.mainText.getTypeface());
 
         showTab(1);
         int[] families = editor.getResources().getIntArray(R.array.color);
-        tap(editor.findViewById(R.id.recyclerView1), 2);
+        UserActions.tapItem(editor.findViewById(R.id.recyclerView1), 2);
         assertEquals(15, captionColors().length);
         assertEquals(families[2], captionColors()[0]);
         int[] pinks = editor.getResources().getIntArray(R.array.color_Pink);
         RecyclerView shades = editor.findViewById(R.id.recyclerView2);
-        tap(shades, 3);
+        UserActions.tapItem(shades, 3);
         assertEquals(pinks[3], captionColors()[14]);
         editor.findViewById(R.id.random).performClick();
         assertEquals(15, captionColors().length);
