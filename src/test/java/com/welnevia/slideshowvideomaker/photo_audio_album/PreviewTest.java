@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.TrackBox;
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Global;
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Image;
 import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
@@ -32,12 +34,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.coremedia.iso.IsoFile;
-import com.coremedia.iso.boxes.TrackBox;
-
 import java.io.File;
 import java.nio.file.Files;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;

@@ -16,11 +16,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
+import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.welnevia.slideshowvideomaker.photo_audio_album.host.DeviceHost;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
