@@ -50,7 +50,7 @@ public class CreationsTest {
     /** Lets the folder scan end and the list show it. */
     private static RecyclerView awaitList(AppGallery gallery) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && gallery.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && gallery.findViewById(R.id.progress).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

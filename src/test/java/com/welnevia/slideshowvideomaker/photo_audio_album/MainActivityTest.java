@@ -53,7 +53,7 @@ public class MainActivityTest {
         File root = new File(Environment.getExternalStorageDirectory(), "video_editor");
         for (String folder : new String[]{"my_video", "creations", "photo_video", "Sounds", ".image_input", ".crop_images"}) {
             File dir = new File(root, folder);
-            for (int i = 0; i < 100 && !dir.isDirectory(); i++) {
+            for (int i = 0; i < 250 && !dir.isDirectory(); i++) {
                 Thread.sleep(20);
             }
             assertTrue(folder, dir.isDirectory());

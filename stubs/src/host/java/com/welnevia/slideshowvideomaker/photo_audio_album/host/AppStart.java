@@ -33,7 +33,7 @@ public class AppStart {
         StringBuilder screen = new StringBuilder("Home screen of ").append(home.getTitle()).append(":\n");
         printTexts(home.getWindow().getDecorView(), screen);
         File root = new File(Environment.getExternalStorageDirectory(), "video_editor");
-        for (int i = 0; i < 100 && !new File(root, ".crop_images").isDirectory(); i++) {
+        for (int i = 0; i < 250 && !new File(root, ".crop_images").isDirectory(); i++) {
             Thread.sleep(20);
         }
         String[] folders = root.list();
