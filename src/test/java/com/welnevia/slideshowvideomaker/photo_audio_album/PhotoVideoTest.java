@@ -2,7 +2,6 @@ package com.welnevia.slideshowvideomaker.photo_audio_album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,12 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.coremedia.iso.IsoFile;
@@ -49,10 +51,11 @@ public class PhotoVideoTest {
             id = row.getLong(0);
         }
         DeviceHost.answerPicker(home, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-        assertNotNull(MainActivity.selectBitmap);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(new ComponentName(home, AddAudio.class), open.getComponent());
         AddAudio addAudio = Robolectric.buildActivity(AddAudio.class, open).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) addAudio.findViewById(R.id.photo_image)).getDrawable()).getBitmap();
+        assertEquals(List.of(64, 48), List.of(shown.getWidth(), shown.getHeight()));
 
         addAudio.findViewById(R.id.create_video).performClick();
         assertEquals("Please select music first", ShadowToast.getTextOfLatestToast());
@@ -79,15 +82,15 @@ public class PhotoVideoTest {
         File video = new File(share.getStringExtra("share_path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "video_editor/photo_video"), video.getParentFile());
         List<String> handlers = new ArrayList<>();
-        long seconds;
+        double seconds;
         try (IsoFile mp4 = new IsoFile(video.getPath())) {
             for (TrackBox track : mp4.getMovieBox().getBoxes(TrackBox.class)) {
                 handlers.add(track.getMediaBox().getHandlerBox().getHandlerType());
             }
-            seconds = mp4.getMovieBox().getMovieHeaderBox().getDuration() / mp4.getMovieBox().getMovieHeaderBox().getTimescale();
+            seconds = (double) mp4.getMovieBox().getMovieHeaderBox().getDuration() / mp4.getMovieBox().getMovieHeaderBox().getTimescale();
         }
         assertEquals(List.of("vide", "soun"), handlers);
-        assertTrue("lasts " + seconds + " s", seconds >= 3 && seconds <= 5);
+        assertEquals(150, seconds, 0.5);
         assertTrue(addAudio.isFinishing());
     }
 }

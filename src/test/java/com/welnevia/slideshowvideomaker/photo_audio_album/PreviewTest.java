@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MediaHeaderBox;
 import com.coremedia.iso.boxes.TrackBox;
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Global;
 import com.welnevia.slideshowvideomaker.photo_audio_album.copied.Image;
@@ -38,11 +39,15 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private PreviewActivity preview;
+    /** Frames captured by the last saveVideo, counted in .image_input before the save empties it. */
+    private int capturedFrames;
 
     @Before
     public void setUp() throws Exception {
@@ -131,22 +136,25 @@ public class PreviewTest {
     public void musicFromTheDefaultList() {
         String path = chooseDefaultSong();
         assertTrue(path, path.endsWith("/video_editor/Sounds/Soft_Tone.m4a"));
-        assertPlays(path, 4);
+        assertPlays(path, 150);
     }
 
     @Test
-    public void musicFromAVoiceRecording() {
+    public void musicFromAVoiceRecordingIsSavedWithTheVideo() throws Exception {
         preview.findViewById(R.id.addMenuIDmusic).performClick();
         preview.findViewById(R.id.voice_music).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView record = dialog.findViewById(R.id.start_button);
         record.performClick();
         assertEquals(preview.getString(R.string.stop), record.getText().toString());
-        idle(1500);
-        assertTrue(((TextView) dialog.findViewById(R.id.timer)).getText().toString().startsWith("0:01:"));
+        idle(2050);
+        assertTrue(((TextView) dialog.findViewById(R.id.timer)).getText().toString().startsWith("0:02:"));
         record.performClick();
         assertTrue(!dialog.isShowing());
-        assertPlays(new File(Environment.getExternalStorageDirectory(), "video_editor/Sounds/voice.mp3").getAbsolutePath(), 0);
+        File voice = new File(Environment.getExternalStorageDirectory(), "video_editor/Sounds/voice.mp3");
+        assertPlays(voice.getAbsolutePath(), 2);
+        assertEquals(2000, preview.mediaPlayer.getDuration(), 100);
+        assertEquals(List.of("vide", "soun"), new ArrayList<>(tracks(saveVideo()).keySet()));
     }
 
     @Test
@@ -157,18 +165,19 @@ public class PreviewTest {
         DeviceHost.registerSound(song);
         preview.findViewById(R.id.songs).performClick();
         DeviceHost.answerPicker(preview, Uri.fromFile(song));
-        assertPlays(song.getAbsolutePath(), 4);
+        assertPlays(song.getAbsolutePath(), 150);
     }
 
-    @Test
-    public void createVideoCapturesTheShowAndSavesTheMp4WithTheMusic() throws Exception {
-        chooseDefaultSong();
+    /** Taps Create video and runs the capture and the encoding; returns the video that the share screen opens. */
+    private File saveVideo() throws Exception {
         preview.findViewById(R.id.toolbarCreateVideo).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        File frames = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input");
         // A device takes some 50 ms per captured frame: the clock moves that much per step.
         for (int i = 0; i < 3000 && shadowOf(preview).peekNextStartedActivity() == null; i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             shadowOf(Looper.getMainLooper()).idle();
+            capturedFrames = Math.max(capturedFrames, frames.isDirectory() ? frames.list().length : 0);
             Thread.sleep(10);
         }
         Intent share = shadowOf(preview).getNextStartedActivity();
@@ -176,14 +185,34 @@ public class PreviewTest {
         assertEquals(false, share.getBooleanExtra("delete", true));
         File video = new File(share.getStringExtra("share_path"));
         assertTrue(video.getPath(), video.getName().matches("MyVideo_\\d+\\.mp4") && video.getParentFile().getName().equals("my_video"));
-        List<String> handlers = new ArrayList<>();
+        assertEquals(0, frames.list().length);
+        assertTrue(preview.isFinishing());
+        return video;
+    }
+
+    /** The video's tracks, by handler type ("vide", "soun"), with their length in seconds. */
+    private static Map<String, Double> tracks(File video) throws Exception {
+        Map<String, Double> tracks = new LinkedHashMap<>();
         try (IsoFile mp4 = new IsoFile(video.getPath())) {
             for (TrackBox track : mp4.getMovieBox().getBoxes(TrackBox.class)) {
-                handlers.add(track.getMediaBox().getHandlerBox().getHandlerType());
+                MediaHeaderBox header = track.getMediaBox().getMediaHeaderBox();
+                tracks.put(track.getMediaBox().getHandlerBox().getHandlerType(), (double) header.getDuration() / header.getTimescale());
             }
         }
-        assertEquals(List.of("vide", "soun"), handlers);
-        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input").list().length);
-        assertTrue(preview.isFinishing());
+        return tracks;
+    }
+
+    @Test
+    public void createVideoSavesEveryCapturedFrameWithTheDefaultSong() throws Exception {
+        chooseDefaultSong();
+        Map<String, Double> tracks = tracks(saveVideo());
+        assertEquals(List.of("vide", "soun"), new ArrayList<>(tracks.keySet()));
+        assertTrue("captured " + capturedFrames, capturedFrames > 9 * 5);
+        assertEquals(capturedFrames / 9.0, tracks.get("vide"), 0.2);
+    }
+
+    @Test
+    public void createVideoWithoutMusicSavesTheFramesAlone() throws Exception {
+        assertEquals(List.of("vide"), new ArrayList<>(tracks(saveVideo()).keySet()));
     }
 }

@@ -43,9 +43,9 @@ public final class DeviceHost {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // FileProvider keeps its roots from the first use; each test has a new external storage.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        // Robolectric's recorder writes no file, so a sound with no readable length plays for a second.
+        // The player plays each sound for the length its file holds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                Math.max(1000, durationMs(ReflectionHelpers.getField(source, "dataSource"))), 0));
+                durationMs(ReflectionHelpers.getField(source, "dataSource")), 0));
     }
 
     /** Writes a picture file of one colour into the Pictures folder's album. */
