@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,11 +94,13 @@ public class ShareTest {
     }
 
     @Test
-    public void showsAGifWithoutTheSeekRow() throws Exception {
+    public void showsAGifWithoutTheSeekRowEachFrameWhole() throws Exception {
         File gif = new File(Environment.getExternalStorageDirectory(), "video_editor/creations/MyGif_1.gif");
         gif.getParentFile().mkdirs();
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=32x32:rate=4:duration=1", gif.getPath())
-                .inheritIO().start();
+        // Two pictures with one blue sticker: ffmpeg leaves the sticker's pixels transparent in frame 2.
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "color=c=red:s=32x32:r=2:d=0.5[a];color=c=green:s=32x32:r=2:d=0.5[b];[a][b]concat,drawbox=x=8:y=8:w=16:h=16:color=blue:t=fill[out0]",
+                gif.getPath()).inheritIO().start();
         assertEquals(0, ffmpeg.waitFor());
         ShareActivity share = open(gif, false);
         ImageView gifView = share.findViewById(R.id.gif);
@@ -104,5 +109,14 @@ public class ShareTest {
         assertEquals(32, gifView.getDrawable().getIntrinsicWidth());
         assertEquals(View.GONE, share.findViewById(R.id.seeklayout).getVisibility());
         assertEquals(View.INVISIBLE, share.findViewById(R.id.vedioplay).getVisibility());
+        GifDrawable drawable = (GifDrawable) gifView.getDrawable();
+        Bitmap first = ReflectionHelpers.getField(drawable, "frame");
+        int sticker = first.getPixel(16, 16);
+        int background = first.getPixel(2, 2);
+        drawable.draw(new Canvas());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Bitmap second = ReflectionHelpers.getField(drawable, "frame");
+        assertNotEquals(background, second.getPixel(2, 2));
+        assertEquals(sticker, second.getPixel(16, 16));
     }
 }

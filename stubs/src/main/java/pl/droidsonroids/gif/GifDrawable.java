@@ -1,6 +1,6 @@
 // Replacement for android-gif-drawable's GifDrawable (the served AAR needs its Android-only native
 // library): the file is decoded with the pure-Java GIF decoder that Glide ships, and the drawable
-// draws its pictures in turn, each for its own delay.
+// draws its pictures in turn, each for its own delay, each laid over what the frames before it left.
 package pl.droidsonroids.gif;
 
 import android.graphics.Bitmap;
@@ -49,7 +49,8 @@ public class GifDrawable extends Drawable {
         if (decoder.read(bytes.toByteArray()) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
             throw new IOException("Not a GIF file: " + filePath);
         }
-        decoder.advance();
+        // read() leaves the decoder at frame 0. The decoder lays each frame over the picture that
+        // the frames before it left, as their disposal says, so frames are decoded in order from 0.
         frame = decoder.getNextFrame();
     }
 
