@@ -416,7 +416,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                 change_text.setHint("");
                 change_text.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(change_text, InputMethodManager.SHOW_FORCED);
                 break;
             case R.id.next:
                 // Set before the ad step because passActivity may run later, from the ad's close
@@ -452,7 +452,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
             bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas myCanvas = new Canvas(bitmap);
             Paint paint = new Paint();
-            paint.setAlpha(1);
+            paint.setAlpha(255);
             myCanvas.drawBitmap(bm, 0.0f, 0.0f, paint);
 
         } catch (Exception e) {

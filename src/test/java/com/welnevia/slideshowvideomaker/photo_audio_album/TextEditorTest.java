@@ -20,6 +20,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -104,6 +105,17 @@ public class TextEditorTest {
         assertEquals(10, presets.getAdapter().getCount());
         presets.performItemClick(null, 4, 4);
         assertTrue(AddText.mainText.getPaint().getShader() instanceof RadialGradient);
+        presets.getChildAt(1).findViewById(R.id.gradient_font1).performClick();
+        idle();
+        assertTrue(((CheckBox) presets.getChildAt(1).findViewById(R.id.gradient_checkbox1)).isChecked());
+        assertFalse(((CheckBox) presets.getChildAt(0).findViewById(R.id.gradient_checkbox1)).isChecked());
+        List<?> watchers = ReflectionHelpers.getField(AddText.change_text, "mListeners");
+        int watching = watchers.size();
+        for (int i = 0; i < 3; i++) {
+            AddText.change_text.setText("Happy day " + i);
+            idle();
+        }
+        assertEquals(watching, watchers.size());
 
         showTab(3);
         ((SeekBar) editor.findViewById(R.id.radius)).setProgress(6);

@@ -31,6 +31,8 @@ import java.util.Random;
 public class GradientFragment extends Fragment {
 
     public static TextView textView;
+    /** The one watcher that keeps the preset rows' text in step with change_text. */
+    private static TextWatcher textWatcher;
     private Typeface font_typeface;
     private ListView list_view;
     private Gradient_Adapter gradient_adapter;
@@ -247,7 +249,9 @@ public class GradientFragment extends Fragment {
                 textView.setText("Your Name");
             }
 
-            AddText.change_text.addTextChangedListener(new TextWatcher() {
+            // Each rebind replaces the previous watcher, so one keystroke refreshes the list once.
+            AddText.change_text.removeTextChangedListener(textWatcher);
+            textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,7 +270,8 @@ public class GradientFragment extends Fragment {
 
                     textView.setText(AddText.change_text.getText().toString());
                 }
-            });
+            };
+            AddText.change_text.addTextChangedListener(textWatcher);
 
             // Each row previews its preset on its own TextView. The same colours are repeated in
             // the switch in onItemClick and in both click listeners below, so a preset must be
@@ -413,7 +418,6 @@ public class GradientFragment extends Fragment {
                                 break;
                         }
                     }
-                    selectedPosition = 0;
                     notifyDataSetChanged();
                 }
             });
@@ -493,7 +497,6 @@ public class GradientFragment extends Fragment {
                                 break;
                         }
                     }
-                    selectedPosition = 0;
                     notifyDataSetChanged();
                 }
             });

@@ -176,7 +176,7 @@ public class Shadow_fragment extends Fragment {
                 shadowDx = i;
                 // Progress 10 means no offset. From 11 to 20 the offset is progress minus 10, so
                 // 15 gives 5. Below 10 the table gives negative offsets, so 9 gives -1 and 0 gives
-                // -11. Any progress not listed keeps its raw value, because it was assigned above.
+                // -10. Any progress not listed keeps its raw value, because it was assigned above.
                 if (i == 10) {
                     shadowDx = 0;
                 } else if (i == 11) {
@@ -213,14 +213,12 @@ public class Shadow_fragment extends Fragment {
                     shadowDx = -6;
                 } else if (i == 3) {
                     shadowDx = -7;
-                } else if (i == 3) {
-                    shadowDx = -8;
                 } else if (i == 2) {
-                    shadowDx = -9;
+                    shadowDx = -8;
                 } else if (i == 1) {
-                    shadowDx = -10;
+                    shadowDx = -9;
                 } else if (i == 0) {
-                    shadowDx = -11;
+                    shadowDx = -10;
                 }
 
 
@@ -277,14 +275,12 @@ public class Shadow_fragment extends Fragment {
                     shadowDy = -6;
                 } else if (i == 3) {
                     shadowDy = -7;
-                } else if (i == 3) {
-                    shadowDy = -8;
                 } else if (i == 2) {
-                    shadowDy = -9;
+                    shadowDy = -8;
                 } else if (i == 1) {
-                    shadowDy = -10;
+                    shadowDy = -9;
                 } else if (i == 0) {
-                    shadowDy = -11;
+                    shadowDy = -10;
                 }
 
                 addText.mainText.setShadowLayer(shadowRadius,shadowDx,shadowDy,shadowColor);
