@@ -71,6 +71,20 @@ public class GridBitmaps_Activity extends Activity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CROP_IMAGE && data != null) {
 
+			// Copy the adapter's current order, which may differ after a drag, back into imageArr
+			// before an entry is removed here or swapped by onResume at Global.imageFilterPosition,
+			// since that index was taken from the adapter's order.
+			for (int i = 0; i < separated.length; i++) {
+				separated[i] = String.valueOf(adpter.getItem(i));
+			}
+			imageArr.clear();
+			// Ids are renumbered 0..n-1 in the new order, names are cleared and every entry is
+			// unselected.
+			for (int p = 0; p < separated.length; p++) {
+				Image value = new Image(p, "", separated[p],false);
+				imageArr.add(value);
+			}
+
 			// The crop screen asked to remove the selected image
 			if (data.getBooleanExtra("delete",false)){
 
@@ -88,25 +102,11 @@ public class GridBitmaps_Activity extends Activity{
 				adpter = new GridDynamicAdapter(this, this, myObjects, 3, this);
 				gridView.setAdapter(adpter);
 
-				// Returning here skips both the order sync below and any cropped-image handling
-				// for this result.
+				// Returning here skips any cropped-image handling for this result.
 				return;
 			}
 
 
-			// Copy the adapter's current order, which may differ after a drag, back into imageArr
-			// before onResume swaps an entry by Global.imageFilterPosition, since that index was
-			// taken from the adapter's order.
-			for (int i = 0; i < separated.length; i++) {
-				separated[i] = String.valueOf(adpter.getItem(i));
-			}
-			imageArr.clear();
-			// Ids are renumbered 0..n-1 in the new order, names are cleared and every entry is
-			// unselected.
-			for (int p = 0; p < separated.length; p++) {
-				Image value = new Image(p, "", separated[p],false);
-				imageArr.add(value);
-			}
 			String imagepath = data.getStringExtra("image-path");
 			if (imagepath != null) {
 				try {
@@ -315,6 +315,18 @@ public class GridBitmaps_Activity extends Activity{
 			}
 		});
 
+		originalButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				image_pos = 1;
+				adpter.notifyDataSetChanged();
+				gridView.setAdapter(adpter);
+				originalButton.setBackgroundResource(R.drawable.custom_bg2);
+				scaledButton.setBackgroundResource(R.drawable.custom_bg);
+
+			}
+		});
+
 		separated = new String[imageArr.size()];
 		for (int i = 0; i < imageArr.size(); i++) {
 
@@ -450,11 +462,13 @@ public class GridBitmaps_Activity extends Activity{
 							fis = new FileInputStream(new File(getItem(position).toString()));
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						}
 						try {
 							fos = new FileOutputStream(mFileTemp);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return;
 						}
 						try {
 							copyStream(fis,fos);
@@ -475,6 +489,11 @@ public class GridBitmaps_Activity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        // The grid below is rebuilt from imageArr, so a drag's order, which only the
+        // adapter holds, is copied into imageArr first.
+        for (int i = 0; i < imageArr.size(); i++) {
+            imageArr.set(i, new Image(i, "", String.valueOf(adpter.getItem(i)), false));
+        }
 
         // The replacement keeps the old id and selection state. Clearing the globals afterwards
         // stops a repeated resume from applying the same path twice.

@@ -1,6 +1,7 @@
 package com.welnevia.slideshowvideomaker.photo_audio_album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeTest {
     private final ArrayList<String> pictures = new ArrayList<>();
+    private ActivityController<GridBitmaps_Activity> controller;
     private GridBitmaps_Activity arrange;
     private DynamicGridView grid;
 
@@ -43,8 +46,9 @@ public class ArrangeTest {
             pictures.add(DeviceHost.addPicture("Holidays", "trip" + i + ".jpg", DeviceHost.COLORS[i]).getAbsolutePath());
         }
         Constants.frameActivity = 1;
-        arrange = Robolectric.buildActivity(GridBitmaps_Activity.class,
-                new Intent().putStringArrayListExtra("values", pictures)).setup().get();
+        controller = Robolectric.buildActivity(GridBitmaps_Activity.class,
+                new Intent().putStringArrayListExtra("values", pictures)).setup();
+        arrange = controller.get();
         grid = arrange.findViewById(R.id.dynamic_grid);
     }
 
@@ -59,6 +63,15 @@ public class ArrangeTest {
     private void touch(int action, View cell) {
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, cell.getX() + cell.getWidth() / 2f, cell.getY() + cell.getHeight() / 2f, 0));
+    }
+
+    /** Long-presses the cell at from and drags it onto the cell at to. */
+    private void drag(int from, int to) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(from), from, 0);
+        assertTrue(grid.isEditMode());
+        touch(MotionEvent.ACTION_DOWN, grid.getChildAt(from));
+        touch(MotionEvent.ACTION_MOVE, grid.getChildAt(to));
+        touch(MotionEvent.ACTION_UP, grid.getChildAt(to));
     }
 
     /** Opens the cropper from the cell's corner icon and returns its screen. */
@@ -77,11 +90,7 @@ public class ArrangeTest {
 
     @Test
     public void dragReordersCropReplacesDeleteRemovesAndDoneOpensThePreview() {
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
-        assertTrue(grid.isEditMode());
-        touch(MotionEvent.ACTION_DOWN, grid.getChildAt(0));
-        touch(MotionEvent.ACTION_MOVE, grid.getChildAt(2));
-        touch(MotionEvent.ACTION_UP, grid.getChildAt(2));
+        drag(0, 2);
         assertEquals(List.of(pictures.get(1), pictures.get(2), pictures.get(0)), shownOrder());
         assertTrue(!grid.isEditMode());
 
@@ -106,6 +115,10 @@ public class ArrangeTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageView cell = grid.getChildAt(0).findViewById(R.id.item_img);
         assertEquals(ImageView.ScaleType.CENTER_CROP, cell.getScaleType());
+        arrange.findViewById(R.id.original).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell = grid.getChildAt(0).findViewById(R.id.item_img);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, cell.getScaleType());
 
         arrange.findViewById(R.id.toolbardone).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -114,5 +127,23 @@ public class ArrangeTest {
         ArrayList<Image> values = preview.getParcelableArrayListExtra("values");
         assertEquals(cropped, values.get(0).path);
         assertEquals(pictures.get(0), values.get(1).path);
+    }
+
+    @Test
+    public void deleteAfterADragAndALeaveKeepTheOrderShown() {
+        drag(0, 2);
+        ActivityController<CropImage> cropper = openCropper(0);
+        cropper.get().findViewById(R.id.delete).performClick();
+        returnFromCropper(cropper);
+        assertEquals(List.of(pictures.get(2), pictures.get(0)), shownOrder());
+
+        drag(0, 1);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(pictures.get(0), pictures.get(2)), shownOrder());
+
+        new File(pictures.get(2)).delete();
+        grid.getChildAt(1).findViewById(R.id.grid_delete_img).performClick();
+        assertNull(shadowOf(arrange).peekNextStartedActivityForResult());
     }
 }
