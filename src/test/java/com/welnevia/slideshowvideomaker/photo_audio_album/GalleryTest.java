@@ -1,13 +1,19 @@
 package com.welnevia.slideshowvideomaker.photo_audio_album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,10 +87,44 @@ public class GalleryTest {
     }
 
     @Test
-    public void tappingAnAlbumShowsItsPictures() {
+    public void tappingAnAlbumShowsItsPictures() throws Exception {
+        DeviceHost.addPicture("Old/Holidays", "trip.jpg", DeviceHost.COLORS[0]).setLastModified(1_600_000_000_000L);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         ListView albums = gallery.findViewById(R.id.listViewImage);
+        assertEquals(4, albums.getAdapter().getCount());
         albums.performItemClick(null, 2, 2);
         assertEquals(5, ((GridView) gallery.findViewById(R.id.gridGallery)).getAdapter().getCount());
+        albums.performItemClick(null, 3, 3);
+        assertEquals(1, ((GridView) gallery.findViewById(R.id.gridGallery)).getAdapter().getCount());
+
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(gallery.isFinishing());
+        gallery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gallery.isFinishing());
+    }
+
+    @Test
+    public void albumRowsShowTheirOwnCoverAfterAnAlbumTapAndAScroll() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            DeviceHost.addPicture("Album" + i, "cover.jpg", Color.rgb(i * 20, 0, 0)).setLastModified(1_600_000_000_000L - i * 1000);
+        }
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        ListView albums = gallery.findViewById(R.id.listViewImage);
+        albums.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        albums.setSelection(albums.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // Album rows 3 to 14 hold Album0 to Album11; each cover's red level tells its album.
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            int album = albums.getFirstVisiblePosition() + i - 3;
+            ImageView cover = albums.getChildAt(i).findViewById(R.id.imageView1);
+            int red = -1;
+            for (int wait = 0; wait < 100 && Math.abs(red - album * 20) > 8; wait++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                red = cover.getDrawable() instanceof BitmapDrawable ? Color.red(((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(8, 8)) : -1;
+            }
+            assertEquals("Album" + album, album * 20, red, 8);
+        }
     }
 }

@@ -175,6 +175,7 @@ public class GalleryView implements View.OnClickListener {
             int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
             checkCorruptImages(imagecursor, dataColumnIndex);
         }
+        imagecursor.close();
 
         textViewEmpty.setVisibility(View.GONE);
         mGridView.setVisibility(View.VISIBLE);
@@ -208,7 +209,7 @@ public class GalleryView implements View.OnClickListener {
                                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID}, null, null,
                         MediaStore.Images.Media.DATE_MODIFIED + " DESC");
         String albumName = "";
-        // one entry per album name, using its most recently modified image
+        // one entry per album (bucket id), using its most recently modified image
         Set<String> nameSet = new HashSet<String>();
         for (int i = 0; i < cursor.getCount(); i++) {
             Album albumObj = new Album();
@@ -220,13 +221,13 @@ public class GalleryView implements View.OnClickListener {
             albumObj.setAlbumName(albumName);
             albumObj.setImageUrl(cursor.getString(dataColumnIndex));
             albumObj.albumId = cursor.getString(albumdId);
-            // Albums are deduplicated by display name, not bucket id. Two folders with the same
-            // name collapse into one entry that keeps the first folder's bucket id and newest
-            // image.
-            if (nameSet.add(albumName)) {
+            // Albums are deduplicated by bucket id, so two folders with the same name stay two
+            // entries.
+            if (nameSet.add(albumObj.albumId)) {
                 mAlbumsList.add(albumObj);
             }
         }
+        cursor.close();
 
         fillAlbumFirst();
     }
@@ -273,8 +274,9 @@ public class GalleryView implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A freshly inflated row turns cover loading back on. Rows that are recycled after an
-            // album click skip loading, because list_clik clears the flag.
+            // A row loads a cover only when it does not show this album's yet (its tag holds the
+            // cover it shows), so a recycled row gets its new album's cover and a relayout loads
+            // nothing again.
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.grid_collage_row_album_item, null);
                 loadAlbumImages = true;
@@ -286,7 +288,8 @@ public class GalleryView implements View.OnClickListener {
             } else {
                 convertView.setBackgroundColor(0);
             }
-            if (loadAlbumImages) {
+            if (!arrayList.get(position).imageUrl.equals(imageView1.getTag())) {
+                imageView1.setTag(arrayList.get(position).imageUrl);
                 // ImageLoader must be initialised before displayImage. Later init calls keep the
                 // first configuration.
                 imageLoader.init(ImageLoaderConfiguration.createDefault(context));
