@@ -276,13 +276,14 @@ public class MainActivity extends Activity {
                     // This first pass fills only outWidth and outHeight. No pixels are allocated.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(filePath, options);
-                    // Only on a 320x480 screen is the bitmap decoded here, downsampled so its
-                    // longer side is about 400 px. On other screens selectBitmap is not assigned
-                    // in this block.
+                    // On a 320x480 screen the bitmap is decoded downsampled so its longer side is
+                    // about 400 px; on other screens it is decoded whole.
                     if (width == 320 && height == 480) {
                         options.inSampleSize = calculateImageSize(options, 400);
                         options.inJustDecodeBounds = false;
                         selectBitmap = BitmapFactory.decodeFile(filePath, options);
+                    } else {
+                        selectBitmap = BitmapFactory.decodeFile(filePath);
                     }
                 } catch (Exception e) {
                     // A null cursor, a missing column or an empty result lands here. The image is
@@ -421,8 +422,9 @@ public class MainActivity extends Activity {
     /**
      * Crops to the box of non-transparent pixels by reading every pixel with getPixel, so the cost
      * grows with width times height. left and top are the smallest x and y found. right and bottom
-     * are the smallest distance, size minus index, from the far edge. A fully transparent bitmap
-     * leaves all four at the full size, which gives a negative width, and createBitmap throws.
+     * are the smallest distance, size minus index minus one, from the far edge. A fully
+     * transparent bitmap leaves all four at the full size, which gives a negative width, and
+     * createBitmap throws.
      */
     public static Bitmap createTrimmedBitmap(Bitmap bmp) {
         int imgHeight = bmp.getHeight();
@@ -443,8 +445,8 @@ public class MainActivity extends Activity {
 
                     smallX = i+0;
                     smallY = k+0;
-                    largeX = imgWidth - i;
-                    largeY = imgHeight - k;
+                    largeX = imgWidth - i - 1;
+                    largeY = imgHeight - k - 1;
 
                     if (smallX < left) {
                         left = smallX;

@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,22 +41,14 @@ public class PhotoVideoTest {
     @Test
     public void photoTileToAVideoOfThePhotoWithMusic() throws Exception {
         DeviceHost.setUp();
-        File photo = DeviceHost.addPicture("Camera", "IMG_0001.jpg", DeviceHost.COLORS[2]);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.photo_video).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long id;
-        try (Cursor row = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{photo.getPath()}, null)) {
-            row.moveToFirst();
-            id = row.getLong(0);
-        }
-        DeviceHost.answerPicker(home, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-        Intent open = shadowOf(home).getNextStartedActivity();
+        pick(home, DeviceHost.addPicture("Camera", "IMG_0000.jpg", DeviceHost.COLORS[0]));
+        Intent open = pick(home, DeviceHost.addPicture("Camera", "IMG_0001.jpg", DeviceHost.COLORS[2]));
         assertEquals(new ComponentName(home, AddAudio.class), open.getComponent());
         AddAudio addAudio = Robolectric.buildActivity(AddAudio.class, open).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) addAudio.findViewById(R.id.photo_image)).getDrawable()).getBitmap();
         assertEquals(List.of(64, 48), List.of(shown.getWidth(), shown.getHeight()));
+        assertEquals(255, Color.blue(shown.getPixel(32, 24)), 8);
 
         addAudio.findViewById(R.id.create_video).performClick();
         assertEquals("Please select music first", ShadowToast.getTextOfLatestToast());
@@ -92,5 +85,19 @@ public class PhotoVideoTest {
         assertEquals(List.of("vide", "soun"), handlers);
         assertEquals(150, seconds, 0.5);
         assertTrue(addAudio.isFinishing());
+    }
+
+    /** Taps the photo tile, picks the photo in the system picker and returns the screen the home screen opens. */
+    private static Intent pick(MainActivity home, File photo) {
+        home.findViewById(R.id.photo_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long id;
+        try (Cursor row = home.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?", new String[]{photo.getPath()}, null)) {
+            row.moveToFirst();
+            id = row.getLong(0);
+        }
+        DeviceHost.answerPicker(home, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+        return shadowOf(home).getNextStartedActivity();
     }
 }

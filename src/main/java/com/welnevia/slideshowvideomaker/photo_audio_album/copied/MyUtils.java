@@ -97,9 +97,11 @@ public class MyUtils {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(PREFS_NAME));
-            Uri baseUri = Uri.parse("content://media/external/audio/media");
+            cursor.close();
+            Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -252,23 +254,23 @@ public class MyUtils {
         diffmonts = diffYear * 12 + end.get(Calendar.MONTH) - start.get(Calendar.MONTH);
 
 
-        if (diffDays<=365){
+        if (diffDays>=365){
             return diffYear+PREFS_NAME;
-        }else  if(diffDays<=30) {
+        }else  if(diffDays>=30) {
             return diffmonts +PREFS_NAME;
-        }else if(diffDays<=21&& diffDays<=30) {
+        }else if(diffDays>=21&& diffDays<=30) {
             return PREFS_NAME;
-        }else if(diffDays<=14&&diffDays<=21) {
+        }else if(diffDays>=14&&diffDays<=21) {
             return PREFS_NAME;
-        }else if(diffDays<=7&&diffDays<=14) {
+        }else if(diffDays>=7&&diffDays<=14) {
             return PREFS_NAME;
-        }else if(diffDays<=0&&diffDays<=7) {
+        }else if(diffDays>0&&diffDays<=7) {
             return diffDays+PREFS_NAME;
         }else if(diffDays<=0&&diffHours>24) {
             return diffDays+PREFS_NAME;
-        }else if(diffHours<=0&&diffHours<=24) {
+        }else if(diffHours>0&&diffHours<=24) {
             return diffHours+PREFS_NAME;
-        }else if (diffMinutes<=0){
+        }else if (diffMinutes>0){
             return diffMinutes+PREFS_NAME;
         }else if (diffSeconds==0){
             return "now";
