@@ -200,6 +200,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   private String animation = "Random";
   private Thread slideshowThread;
   private Thread frameSaveThread;
+  /** Uptime at which the save run's first frame is captured; frame n is due n / 9 s later. */
+  private long frameStart;
   private String animationstr = "Random";
   /**
    * Raised for a save run so the first slide starts frame capture.
@@ -451,6 +453,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           // The delay is the music span in ms: minLength 5 and maxLength 20 give 15000 ms. After
           // that, runnable pauses the music and, while isRepeatVideo is set, restarts it at 5000
           // ms.
+          PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
           PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
           try {
             // reset returns the player to Idle, the only state in which setDataSource is accepted.
@@ -521,6 +524,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       // rearranging.
       if ((Global.isAddAudio) && (Global.isFromRearrange)) {
         Global.isFromRearrange = false;
+        PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
         PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
         try {
           PreviewActivity.this.mediaPlayer.reset();
@@ -549,6 +553,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       }
       else if ((Global.isAddAudio) && (Global.musicPath != null)) {
         PreviewActivity.this.animationstr = PreviewActivity.this.animation;
+        PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
         PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
         try {
           PreviewActivity.this.mediaPlayer.reset();
@@ -632,6 +637,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             frontSlideView.setImageBitmap(null);
             backSlideView.setImageBitmap(null);
             if ((Global.isAddAudio) && (Global.musicPath != null)) {
+              mMediaHandler.removeCallbacks(runnable);
               mMediaHandler.postDelayed(runnable, Global.maxLength * 1000 - Global.minLength * 1000);
               try {
                 mediaPlayer.reset();
@@ -695,6 +701,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.frontSlideView.setImageBitmap(null);
     this.backSlideView.setImageBitmap(null);
     if ((Global.isAddAudio) && (Global.musicPath != null)) {
+      this.mMediaHandler.removeCallbacks(this.runnable);
       this.mMediaHandler.postDelayed(this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
       try {
         this.mediaPlayer.reset();
@@ -739,6 +746,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       // showBlurredBackground raises this flag for a save run, so the first slide of that run
       // starts the frame capture loop.
       if (this.cheakvideocallthread2) {
+        this.frameStart = SystemClock.uptimeMillis();
         this.mHandler.post(this.frameSaveThread);
         this.cheakvideocallthread2 = false;
       }
@@ -1259,6 +1267,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     if (this.lastLoadedImage != null) {
       Glide.clear(this.lastLoadedImage);
     }
+    this.mediaPlayer.release();
   }
 
   private void dismissProgressDialog() {
@@ -1575,9 +1584,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     // Builds the ffmpeg command that turns the captured frames into MyVideo_<n>.mp4 under
     // video_editor/my_video, adding the chosen music when Global.isAddAudio is set, and starts it.
     try {
-      // n runs from 0 to 999, and -y lets ffmpeg overwrite, so a repeated number replaces the
-      // earlier video of that name.
-      this.FileName = ("MyVideo_" + new Random().nextInt(1000) + ".mp4");
+      // n is the current time in milliseconds, so each save gets a name of its own.
+      this.FileName = ("MyVideo_" + System.currentTimeMillis() + ".mp4");
       String[] command;
       if (Global.isAddAudio) {
         // A voice recording shorter than 80 s is joined to itself until it reaches at least 80 s.
@@ -1658,8 +1666,11 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     // FFmpegCommandAlreadyRunningException, which is only printed.
     try {
       this.fFmpeg.execute(command, new ExecuteBinaryResponseHandler() {
+        boolean failed;
+
         public void onFailure(String s) {
           Log.e(TAG, "FAILED with output : " + s);
+          failed = true;
         }
 
         public void onSuccess(String s) {
@@ -1675,10 +1686,19 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         public void onStart() {
         }
 
-        // Runs after the command ends. The frames, crop images and sounds are deleted, then click
-        // = 3 sends passActivity to the share screen, which also finishes this activity. The
-        // frames must not be deleted before this point, because ffmpeg reads them.
+        // Runs after the command ends. After a failure only the frames are deleted and the editor
+        // comes back, its save run over. Otherwise the frames, crop images and sounds are deleted,
+        // then click = 3 sends passActivity to the share screen, which also finishes this
+        // activity. The frames must not be deleted before this point, because ffmpeg reads them.
         public void onFinish() {
+          if (failed) {
+            deleteAllFrame();
+            dismissProgressDialog();
+            Toast.makeText(PreviewActivity.this, "Video could not be created", Toast.LENGTH_SHORT).show();
+            relativeLayoutLoading.setVisibility(View.GONE);
+            createvideoflag = false;
+            return;
+          }
           Toast.makeText(PreviewActivity.this, "Video created successfully!", Toast.LENGTH_SHORT).show();
           MediaScannerConnection.scanFile(PreviewActivity.this,
               new String[]{Environment.getExternalStorageDirectory().toString()}, null,
@@ -1818,6 +1838,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
   public void onSeekComplete(MediaPlayer mp) {
     mediaPlayer.start();
+    PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
     PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
 
   }
@@ -1873,11 +1894,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             // Key 9 is METADATA_KEY_DURATION, in milliseconds, and it is cut to whole seconds.
             // 95800 ms gives maxLength 95, a music span of 0..95 s.
             this.selectedDuration = Long.valueOf(retriever.extractMetadata(9));
+            retriever.release();
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(this.selectedDuration);
             Global.minLength = 0;
             Global.maxLength = (int) Global.mainDuration;
             Global.musicPath = this.string;
 
+            this.mediaPlayer.release();
             this.mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(Global.musicPath);
             mediaPlayer.prepare();
@@ -1903,6 +1926,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             Global.maxLength = (int) Global.mainDuration;
             Global.musicPath = this.string;
 
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             try {
               mediaPlayer.setDataSource(Global.musicPath);
@@ -1934,6 +1958,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
           try {
             Global.musicPath = this.string;
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(Global.musicPath);
             mediaPlayer.prepare();
@@ -1975,11 +2000,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         try {
           retriever.setDataSource(this, songUri);
           this.selectedDuration = Long.parseLong(retriever.extractMetadata(9));
+          retriever.release();
           Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(selectedDuration);
           Global.minLength = 0;
           Global.maxLength = (int) Global.mainDuration;
           Global.musicPath = this.string;
 
+          this.mediaPlayer.release();
           this.mediaPlayer = new MediaPlayer();
           mediaPlayer.setDataSource(Global.musicPath);
           mediaPlayer.prepare();
@@ -2011,6 +2038,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           Global.maxLength = (int) Global.mainDuration;
           Global.musicPath = this.string;
 
+          mediaPlayer.release();
           mediaPlayer = new MediaPlayer();
           try {
             mediaPlayer.setDataSource(Global.musicPath);
@@ -2041,6 +2069,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         Global.maxLength = (int) Global.mainDuration;
         try {
           Global.musicPath = this.string;
+          mediaPlayer.release();
           mediaPlayer = new MediaPlayer();
           mediaPlayer.setDataSource(Global.musicPath);
           mediaPlayer.prepare();
@@ -2070,6 +2099,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
       if ((Global.isAddAudio) && (Global.isFromRearrange)) {
         Global.isFromRearrange = false;
+        PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
         PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
         try {
           PreviewActivity.this.mediaPlayer.reset();
@@ -2084,6 +2114,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         }
       }
       else if ((Global.isAddAudio) && (Global.musicPath != null)) {
+        PreviewActivity.this.mMediaHandler.removeCallbacks(PreviewActivity.this.runnable);
         PreviewActivity.this.mMediaHandler.postDelayed(PreviewActivity.this.runnable, Global.maxLength * 1000 - Global.minLength * 1000);
         try {
           PreviewActivity.this.mediaPlayer.reset();
@@ -2508,7 +2539,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       movie.addTrack(new AppendTrack((Track[]) audioTracks.toArray(trackArray)));
       DefaultMp4Builder mp4Builder = new DefaultMp4Builder();
       Container container = mp4Builder.build(movie);
-      new FileOutputStream(outputFile);
+      new FileOutputStream(outputFile).close();
       FileChannel fileChannel = new RandomAccessFile(outputFile, "rw").getChannel();
       container.writeContainer(fileChannel);
       fileChannel.close();
@@ -2776,15 +2807,15 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     public void run() {
 
       // Capture must happen on the main thread, which owns the views. After each save the counter
-      // advances and the same object is reposted after 1 ms. Frames are therefore taken as fast as
-      // the main thread allows, not at a fixed rate, until removeCallbacks(frameSaveThread) ends
+      // advances and the same object is reposted for the next frame's time, 9 frames a second from
+      // frameStart, the rate ffmpeg reads them at, until removeCallbacks(frameSaveThread) ends
       // the loop.
       runOnUiThread(new Runnable() {
         public void run() {
           System.out.println("thread 1 call" + imgname);
           doSomething();
           nextImageIndex();
-          PreviewActivity.this.mHandler.postDelayed(PreviewActivity.this.frameSaveThread, 1L);
+          PreviewActivity.this.mHandler.postAtTime(PreviewActivity.this.frameSaveThread, PreviewActivity.this.frameStart + imgname * 1000L / 9);
         }
       });
     }

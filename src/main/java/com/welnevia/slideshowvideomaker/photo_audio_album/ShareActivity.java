@@ -461,7 +461,7 @@ public class ShareActivity extends AppCompatActivity {
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.putExtra(Intent.EXTRA_STREAM, getImageUri());
-                                share.setType("image/*");
+                                share.setType(sharePath.endsWith("mp4") ? "video/*" : "image/*");
                                 share.setPackage("com.facebook.katana");
                                 startActivity(Intent.createChooser(share, "Share Image"));
 
@@ -484,7 +484,7 @@ public class ShareActivity extends AppCompatActivity {
                                 mainIntent.setAction(Intent.ACTION_SEND);
                                 mainIntent.setPackage("com.whatsapp");
                                 mainIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                                mainIntent.setType("image/*");
+                                mainIntent.setType(sharePath.endsWith("mp4") ? "video/*" : "image/*");
                                 // The read grant lets the receiving app open the content URI from
                                 // getImageUri.
                                 mainIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -507,7 +507,7 @@ public class ShareActivity extends AppCompatActivity {
                             System.out.println("App is already installed on your phone");
                             Intent share1 = new Intent(Intent.ACTION_SEND);
                             share1.putExtra(Intent.EXTRA_STREAM, getImageUri());
-                            share1.setType("image/jpeg");
+                            share1.setType(sharePath.endsWith("mp4") ? "video/*" : "image/jpeg");
                             share1.setPackage("com.twitter.android");
                             startActivity(Intent.createChooser(share1, "Share Image"));
                         } else {
@@ -526,7 +526,7 @@ public class ShareActivity extends AppCompatActivity {
                                 mainIntent.setAction(Intent.ACTION_SEND);
                                 mainIntent.setPackage("com.instagram.android");
                                 mainIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                                mainIntent.setType("image/*");
+                                mainIntent.setType(sharePath.endsWith("mp4") ? "video/*" : "image/*");
                                 mainIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(mainIntent);
 
@@ -564,7 +564,7 @@ public class ShareActivity extends AppCompatActivity {
                         // No package is set, so the chooser lists every app that accepts the
                         // share.
                         Intent mainIntent = new Intent(Intent.ACTION_SEND);
-                        mainIntent.setType("image/*");
+                        mainIntent.setType(sharePath.endsWith("mp4") ? "video/*" : "image/*");
                         if (imageUri != null) {
                             mainIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                         }
@@ -628,9 +628,9 @@ public class ShareActivity extends AppCompatActivity {
 
         super.onDestroy();
 
-        // The path is only passed to deleteFile when it contains "temp". Other paths are kept.
+        // The file is only deleted when its path contains "temp". Other paths are kept.
         if (sharePath != null && sharePath.contains("temp"))
-            deleteFile(sharePath);
+            new File(sharePath).delete();
     }
 
     @Override

@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +53,9 @@ public class PreviewTest {
     private PreviewActivity preview;
     /** Frames captured by the last saveVideo, counted in .image_input before the save empties it. */
     private int capturedFrames;
+    /** Uptimes at which the last saveVideo found its first and its last frame. */
+    private long firstFrameAt, lastFrameAt;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +66,7 @@ public class PreviewTest {
         }
         Global.musicPath = "";
         Global.isAddAudio = false;
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         preview = Robolectric.buildActivity(PreviewActivity.class, new Intent().putParcelableArrayListExtra("values", pictures)).setup().get();
     }
 
@@ -130,6 +139,7 @@ public class PreviewTest {
         assertEquals(seconds, Global.maxLength);
         assertEquals(DataSource.toDataSource(path), shadowOf(preview.mediaPlayer).getDataSource());
         assertTrue(preview.mediaPlayer.isPlaying());
+        assertEquals(1, players.stream().filter(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED).count());
     }
 
     @Test
@@ -168,18 +178,32 @@ public class PreviewTest {
         assertPlays(song.getAbsolutePath(), 150);
     }
 
-    /** Taps Create video and runs the capture and the encoding; returns the video that the share screen opens. */
-    private File saveVideo() throws Exception {
+    /** Taps Create video and runs the capture and the encoding until a screen opens or the save fails. */
+    private void runSave() throws Exception {
+        // Animations then move only with the clock, so each step is 50 ms of the slideshow.
+        ShadowChoreographer.setPaused(true);
         preview.findViewById(R.id.toolbarCreateVideo).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         File frames = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input");
         // A device takes some 50 ms per captured frame: the clock moves that much per step.
-        for (int i = 0; i < 3000 && shadowOf(preview).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 3000 && shadowOf(preview).peekNextStartedActivity() == null
+                && !"Video could not be created".equals(ShadowToast.getTextOfLatestToast()); i++) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(50));
             shadowOf(Looper.getMainLooper()).idle();
-            capturedFrames = Math.max(capturedFrames, frames.isDirectory() ? frames.list().length : 0);
+            int count = frames.isDirectory() ? frames.list().length : 0;
+            if (count > capturedFrames) {
+                firstFrameAt = capturedFrames == 0 ? SystemClock.uptimeMillis() : firstFrameAt;
+                lastFrameAt = SystemClock.uptimeMillis();
+                capturedFrames = count;
+            }
             Thread.sleep(10);
         }
+    }
+
+    /** Runs a save; returns the video that the share screen opens. */
+    private File saveVideo() throws Exception {
+        runSave();
+        File frames = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input");
         Intent share = shadowOf(preview).getNextStartedActivity();
         assertEquals(new ComponentName(preview, ShareActivity.class), share.getComponent());
         assertEquals(false, share.getBooleanExtra("delete", true));
@@ -209,6 +233,18 @@ public class PreviewTest {
         assertEquals(List.of("vide", "soun"), new ArrayList<>(tracks.keySet()));
         assertTrue("captured " + capturedFrames, capturedFrames > 9 * 5);
         assertEquals(capturedFrames / 9.0, tracks.get("vide"), 0.2);
+        // Frames are taken at the 9 a second that the video plays them at.
+        assertEquals(9.0 * (lastFrameAt - firstFrameAt) / 1000, capturedFrames - 1, 2);
+    }
+
+    @Test
+    public void aFailedEncodingBringsTheEditorBack() throws Exception {
+        new File(chooseDefaultSong()).delete();
+        runSave();
+        assertEquals("Video could not be created", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(preview).peekNextStartedActivity());
+        assertEquals(View.GONE, preview.findViewById(R.id.loadinglayout).getVisibility());
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input").list().length);
     }
 
     @Test

@@ -82,6 +82,7 @@ public class ShareTest {
         Intent sent = tap(share, R.id.whatsapp);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("video/*", sent.getType());
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         Intent mail = tap(share, R.id.mail);
@@ -91,6 +92,15 @@ public class ShareTest {
         Intent home = tap(share, R.id.delete);
         assertEquals(new ComponentName(share, MainActivity.class), home.getComponent());
         assertNotEquals(0, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void aTempFileGoesWhenTheScreenCloses() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "video_editor/temp/MyVideo_2.mp4");
+        temp.getParentFile().mkdirs();
+        temp.createNewFile();
+        Robolectric.buildActivity(ShareActivity.class, new Intent().putExtra("share_path", temp.getPath())).setup().destroy();
+        assertFalse(temp.exists());
     }
 
     @Test
