@@ -274,9 +274,9 @@ public class GalleryView implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A row loads a cover only when it does not show this album's yet (its tag holds the
-            // cover it shows), so a recycled row gets its new album's cover and a relayout loads
-            // nothing again.
+            // A freshly inflated row turns cover loading back on. After an album click, list_clik
+            // clears the flag, and a row loads only when it does not show its album's cover yet
+            // (its tag holds the cover it shows), so a recycled row still gets its own cover.
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.grid_collage_row_album_item, null);
                 loadAlbumImages = true;
@@ -288,7 +288,7 @@ public class GalleryView implements View.OnClickListener {
             } else {
                 convertView.setBackgroundColor(0);
             }
-            if (!arrayList.get(position).imageUrl.equals(imageView1.getTag())) {
+            if (loadAlbumImages || !arrayList.get(position).imageUrl.equals(imageView1.getTag())) {
                 imageView1.setTag(arrayList.get(position).imageUrl);
                 // ImageLoader must be initialised before displayImage. Later init calls keep the
                 // first configuration.
@@ -561,7 +561,8 @@ public class GalleryView implements View.OnClickListener {
             if (isAlbumView) {
                 refreshAlbumListSelection(position);
                 fillGallery(mAlbumsList.get(position).albumId);
-                // From here on, only newly inflated album rows load their cover image.
+                // From here on, only newly inflated rows and rows showing another album's cover
+                // load their cover image.
                 loadAlbumImages = false;
             }
         }
