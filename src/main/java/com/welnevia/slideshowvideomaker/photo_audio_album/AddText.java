@@ -437,10 +437,9 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
      */
     public Bitmap captureScreen(View v) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
-        gradientDrawable.setColor(0);
-        int mColor = 0;
-        gradientDrawable.setStroke(5, mColor);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+        gradientDrawable.setColor(Color.TRANSPARENT);
+        gradientDrawable.setStroke(5, Color.TRANSPARENT);
         gradientDrawable.setCornerRadius(15.0f);
         Bitmap bitmap = null;
         if (v == null) {
@@ -521,8 +520,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                     } else {
                         intent.putExtra("text", true);
                     }
-                    // -1 is RESULT_OK.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Toast.makeText(this, "Please Enter Something", Toast.LENGTH_SHORT).show();

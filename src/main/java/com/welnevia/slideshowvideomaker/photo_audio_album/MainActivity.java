@@ -154,10 +154,10 @@ public class MainActivity extends Activity {
                             // The market: link opens the store app. When no app handles it,
                             // startActivity throws and the web page is tried instead, with a toast
                             // if that fails too.
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.example.slideshowmaker")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.slideshowmaker")));
                         } catch (Exception e) {
                             try {
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.slideshowmaker")));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.slideshowmaker")));
                             } catch (Exception ee) {
                                 Toast.makeText(getApplicationContext(), "Network Error, try again later!!", Toast.LENGTH_LONG).show();
                             }

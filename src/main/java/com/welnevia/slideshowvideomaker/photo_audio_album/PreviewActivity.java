@@ -1,11 +1,13 @@
 package com.welnevia.slideshowvideomaker.photo_audio_album;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -26,10 +28,13 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -327,11 +332,10 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     DisplayMetrics displaymetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
     int width = displaymetrics.widthPixels;
-    // The preview area is a square as wide as the screen. Rule 13 is
-    // RelativeLayout.CENTER_IN_PARENT and -1 is RelativeLayout.TRUE. ThreadOne captures frames
+    // The preview area is a square as wide as the screen, centred. ThreadOne captures frames
     // from this view, so the video frames are square as well.
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width);
-    lp.addRule(13, -1);
+    lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     this.mainRelativeLayout.setLayoutParams(lp);
     // Touching the preview consumes the event and takes stickers out of edit mode.
     this.mainRelativeLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -426,17 +430,17 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     recyclerViewFrames = (RecyclerView) findViewById(R.id.frames_scroll);
     recyclerViewStickers = (RecyclerView) findViewById(R.id.stickers_scroll);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerViewBgs.setLayoutManager(linearLayoutManager);
     recyclerViewBgs.setAdapter(new MyAdapter(this, Constants.backgrounds, Temp_values.FrameType.BACKGROUNDS, 0));
     linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerViewFrames.setLayoutManager(linearLayoutManager);
     recyclerViewFrames.setAdapter(new MyAdapter(this, Constants.frames, Temp_values.FrameType.FRAMES, 0));
     linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.setOrientation(0);
+    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerViewStickers.setLayoutManager(linearLayoutManager);
     recyclerViewStickers.setAdapter(new MyAdapter(this, Constants.stickers, Temp_values.FrameType.STICKERS, 0));
     this.linearLayoutTitle = ((LinearLayout) findViewById(R.id.title_layout));
@@ -478,7 +482,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           if (PreviewActivity.this.rope1 != null) {
             PreviewActivity.this.rope1.stop(true);
           }
-          PreviewActivity.this.imageViewPlay.setVisibility(8);
+          PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
           PreviewActivity.this.frontSlideView.setImageBitmap(null);
           PreviewActivity.this.backSlideView.setImageBitmap(null);
           // count goes back to 0 so the restart begins with the first picture. animationstr picks
@@ -496,7 +500,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           if (PreviewActivity.this.rope1 != null) {
             PreviewActivity.this.rope1.stop(true);
           }
-          PreviewActivity.this.imageViewPlay.setVisibility(8);
+          PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
           PreviewActivity.this.frontSlideView.setImageBitmap(null);
           PreviewActivity.this.backSlideView.setImageBitmap(null);
           PreviewActivity.this.count = 0;
@@ -543,7 +547,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         if (PreviewActivity.this.rope1 != null) {
           PreviewActivity.this.rope1.stop(true);
         }
-        PreviewActivity.this.imageViewPlay.setVisibility(8);
+        PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
         PreviewActivity.this.frontSlideView.setImageBitmap(null);
         PreviewActivity.this.backSlideView.setImageBitmap(null);
         PreviewActivity.this.count = 0;
@@ -572,7 +576,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         if (PreviewActivity.this.rope1 != null) {
           PreviewActivity.this.rope1.stop(true);
         }
-        PreviewActivity.this.imageViewPlay.setVisibility(8);
+        PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
         PreviewActivity.this.count = 0;
         PreviewActivity.this.frontSlideView.setImageBitmap(null);
         PreviewActivity.this.backSlideView.setImageBitmap(null);
@@ -624,7 +628,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
           public void onItemClick(View view, int position) {
             int themePosition = position;
-            PreviewActivity.this.imageViewPlay.setVisibility(8);
+            PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
             // The theme name goes into animation. animationstr copies it only at the restart
             // below, so the running slide keeps its old style until then.
             animation = ((ThemeClass) arrayList.get(themePosition)).getThemeName();
@@ -792,7 +796,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               // order.
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -850,7 +854,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -922,7 +926,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -976,7 +980,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -1028,7 +1032,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -1081,7 +1085,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -1135,7 +1139,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                   }
                   PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
                   if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                    PreviewActivity.this.imageViewPlay.setVisibility(0);
+                    PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                     Global.isRepeatVideo = false;
                     if (mediaPlayer != null) {
                       mediaPlayer.pause();
@@ -1190,7 +1194,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -1233,7 +1237,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               int i = PreviewActivity.this.count;
               PreviewActivity.this.count = (i + 1);
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
-                PreviewActivity.this.imageViewPlay.setVisibility(0);
+                PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
                   mediaPlayer.pause();
@@ -1311,7 +1315,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.frontSlideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       this.backSlideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
-    this.imageViewPlay.setVisibility(8);
+    this.imageViewPlay.setVisibility(View.GONE);
 
     Bitmap bitmap = null;
     try {
@@ -1876,7 +1880,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.sticker_view.addSticker(new DrawableSticker(sticker));
       this.sticker_view.configDefaultIcons();
     }
-    else if ((requestCode == 11) && (data != null)) {
+    else if ((requestCode == DEFAULT_MUSIC) && (data != null)) {
       this.voicevalue = false;
       this.defaultmusic = true;
       this.string = data.getStringExtra("audiopath");
@@ -1890,10 +1894,10 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
           try {
             retriever.setDataSource(this, uri);
-            Log.i(TAG, "onActivityResult: " + retriever.extractMetadata(9));
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds, and it is cut to whole seconds.
-            // 95800 ms gives maxLength 95, a music span of 0..95 s.
-            this.selectedDuration = Long.valueOf(retriever.extractMetadata(9));
+            Log.i(TAG, "onActivityResult: " + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            // The duration is in milliseconds, and it is cut to whole seconds. 95800 ms gives
+            // maxLength 95, a music span of 0..95 s.
+            this.selectedDuration = Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             retriever.release();
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(this.selectedDuration);
             Global.minLength = 0;
@@ -1912,7 +1916,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             if (this.rope1 != null) {
               this.rope1.stop(true);
             }
-            this.imageViewPlay.setVisibility(8);
+            this.imageViewPlay.setVisibility(View.GONE);
             this.count = 0;
             this.frontSlideView.setImageBitmap(null);
             this.backSlideView.setImageBitmap(null);
@@ -1942,7 +1946,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             if (rope1 != null) {
               rope1.stop(true);
             }
-            imageViewPlay.setVisibility(8);
+            imageViewPlay.setVisibility(View.GONE);
             count = 0;
             frontSlideView.setImageBitmap(null);
             backSlideView.setImageBitmap(null);
@@ -1976,7 +1980,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         if (this.rope1 != null) {
           this.rope1.stop(true);
         }
-        this.imageViewPlay.setVisibility(8);
+        this.imageViewPlay.setVisibility(View.GONE);
         this.count = 0;
         this.frontSlideView.setImageBitmap(null);
         this.backSlideView.setImageBitmap(null);
@@ -1999,7 +2003,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
           retriever.setDataSource(this, songUri);
-          this.selectedDuration = Long.parseLong(retriever.extractMetadata(9));
+          this.selectedDuration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
           retriever.release();
           Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(selectedDuration);
           Global.minLength = 0;
@@ -2085,7 +2089,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       if (this.rope1 != null) {
         this.rope1.stop(true);
       }
-      this.imageViewPlay.setVisibility(8);
+      this.imageViewPlay.setVisibility(View.GONE);
       this.count = 0;
       this.frontSlideView.setImageBitmap(null);
       this.backSlideView.setImageBitmap(null);
@@ -2094,7 +2098,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.mHandler.postDelayed(this.slideshowThread, 1L);
 
     }
-    else if ((requestCode == 420) && (resultCode == RESULT_OK)) {
+    else if ((requestCode == STICKERS_RESULT) && (resultCode == RESULT_OK)) {
       Global.isAddAudio = true;
 
       if ((Global.isAddAudio) && (Global.isFromRearrange)) {
@@ -2135,7 +2139,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         PreviewActivity.this.rope1.stop(true);
 
       }
-      PreviewActivity.this.imageViewPlay.setVisibility(8);
+      PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
       PreviewActivity.this.count = 0;
       PreviewActivity.this.frontSlideView.setImageBitmap(null);
       PreviewActivity.this.backSlideView.setImageBitmap(null);
@@ -2237,15 +2241,12 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     if (checkPermission()) {
       this.mediaPlayer.stop();
       final Dialog dialog = new Dialog(this);
-      // Feature 1 is Window.FEATURE_NO_TITLE. Width -1 and height -2 are MATCH_PARENT and
-      // WRAP_CONTENT, gravity 1 is CENTER_HORIZONTAL, and ColorDrawable(0) gives a transparent
-      // background.
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setContentView(R.layout.voice_dialog);
-      dialog.getWindow().getAttributes().width = -1;
-      dialog.getWindow().getAttributes().height = -2;
-      dialog.getWindow().setGravity(1);
-      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+      dialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
+      dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
+      dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setCancelable(false);
       dialog.getWindow().getAttributes().windowAnimations = R.style.vaniAnimation;
       final TextView startButton = (TextView) dialog.findViewById(R.id.start_button);
@@ -2268,7 +2269,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             PreviewActivity.this.audiopath = PreviewActivity.this.mOutputFile.getAbsolutePath();
             PreviewActivity.this.mTimerTextView.setText("00:00:00");
             dialog.dismiss();
-            PreviewActivity.this.imageViewPlay.setVisibility(8);
+            PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
             Uri recordedUri = Uri.fromFile(new File(PreviewActivity.this.audiopath));
             long duration;
             if (recordedUri.getPath() != null) {
@@ -2277,7 +2278,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                   retriever.setDataSource(PreviewActivity.this, recordedUri);
-                  duration = Long.parseLong(retriever.extractMetadata(9));
+                  duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
                   try {
                     retriever.release();
@@ -2298,7 +2299,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                     if (PreviewActivity.this.rope1 != null) {
                       PreviewActivity.this.rope1.stop(true);
                     }
-                    PreviewActivity.this.imageViewPlay.setVisibility(8);
+                    PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
                     PreviewActivity.this.count = 0;
                     PreviewActivity.this.frontSlideView.setImageBitmap(null);
                     PreviewActivity.this.backSlideView.setImageBitmap(null);
@@ -2328,7 +2329,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                   if (rope1 != null) {
                     rope1.stop(true);
                   }
-                  imageViewPlay.setVisibility(8);
+                  imageViewPlay.setVisibility(View.GONE);
                   count = 0;
                   frontSlideView.setImageBitmap(null);
                   backSlideView.setImageBitmap(null);
@@ -2360,7 +2361,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               if (rope1 != null) {
                 rope1.stop(true);
               }
-              imageViewPlay.setVisibility(8);
+              imageViewPlay.setVisibility(View.GONE);
               count = 0;
               frontSlideView.setImageBitmap(null);
               backSlideView.setImageBitmap(null);
@@ -2399,9 +2400,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   }
 
   public boolean checkPermission() {
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    return (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)
-        && (ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0);
+    return (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
   }
 
   private void startRecord() {
@@ -2482,31 +2482,30 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
   public void MediaRecorderReady() {
     // MediaRecorder requires this order: source, output format, encoder, output file, then
-    // prepare. Source 1 is MIC, format 1 is THREE_GPP and encoder 3 is AAC.
+    // prepare.
     this.mediaRecorder = new MediaRecorder();
-    this.mediaRecorder.setAudioSource(1);
-    this.mediaRecorder.setOutputFormat(1);
-    this.mediaRecorder.setAudioEncoder(3);
+    this.mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+    this.mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+    this.mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
     // The Sounds folder is created so the output file can be opened.
     this.mOutputFile.getParentFile().mkdirs();
     this.mediaRecorder.setOutputFile(this.mOutputFile.getAbsolutePath());
   }
 
   private void requestPermission() {
-    // Request code 1 matches RequestPermissionCode.
-    ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, RequestPermissionCode);
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
     default:
       return;
-    case 1:
+    case RequestPermissionCode:
     }
 
     if (grantResults.length > 0) {
-      boolean storageGranted = grantResults[0] == 0;
-      boolean recordGranted = grantResults[1] == 0;
+      boolean storageGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+      boolean recordGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
       Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();
     }
   }
@@ -2568,7 +2567,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         return;
       case 2:
         Intent musicIntent = new Intent(this, Default_music_list_activity.class);
-        startActivityForResult(musicIntent, 11);
+        startActivityForResult(musicIntent, DEFAULT_MUSIC);
         return;
       case 3:
         Intent share = new Intent(this, ShareActivity.class);
@@ -2639,7 +2638,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       case R.id.songs: {
         Intent pickAudioIntent = new Intent();
         pickAudioIntent.setType("audio/*");
-        pickAudioIntent.setAction("android.intent.action.GET_CONTENT");
+        pickAudioIntent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(pickAudioIntent, REQUEST_SONG);
       }
       break;

@@ -346,7 +346,7 @@ public class ShareActivity extends AppCompatActivity {
         // A missing file only shows a toast; the listeners below are still wired.
         if (!new File(sharePath).exists()) {
 
-            Toast.makeText(getApplicationContext(), "File not Exists", 1).show();
+            Toast.makeText(getApplicationContext(), "File not Exists", Toast.LENGTH_LONG).show();
 
         } else if (sharePath.endsWith("mp4")) {
 

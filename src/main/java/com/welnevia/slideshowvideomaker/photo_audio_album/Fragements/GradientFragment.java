@@ -122,9 +122,8 @@ public class GradientFragment extends Fragment {
                 switch (position) {
                     case 0:
                         // With a null positions array the colours are spaced evenly, which for two
-                        // colours is the same as {0, 1}. The two ints are packed ARGB values of
-                        // the same form Color.parseColor returns.
-                        LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{-12303292, -16711681}, null, Shader.TileMode.MIRROR);
+                        // colours is the same as {0, 1}.
+                        LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{Color.DKGRAY, Color.CYAN}, null, Shader.TileMode.MIRROR);
 
                         AddText.mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         AddText.mainText.getPaint().setShader(linear_gradient);
@@ -278,7 +277,7 @@ public class GradientFragment extends Fragment {
             // changed in all four places for the preview to match what is applied.
             switch (position) {
                 case 0:
-                    LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{-12303292, -16711681}, new float[]{0, 1}, Shader.TileMode.MIRROR);
+                    LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0, 1}, Shader.TileMode.MIRROR);
 
                     textView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                     textView.getPaint().setShader(linear_gradient);
@@ -356,7 +355,7 @@ public class GradientFragment extends Fragment {
                         selectedPosition = position;
                         switch (position) {
                             case 0:
-                                LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{-12303292, -16711681}, new float[]{0, 1}, Shader.TileMode.MIRROR);
+                                LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0, 1}, Shader.TileMode.MIRROR);
 
                                 AddText.mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 AddText.mainText.getPaint().setShader(linear_gradient);
@@ -435,7 +434,7 @@ public class GradientFragment extends Fragment {
                         selectedPosition = position;
                         switch (position) {
                             case 0:
-                                LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{-12303292, -16711681}, new float[]{0, 1}, Shader.TileMode.MIRROR);
+                                LinearGradient linear_gradient = new LinearGradient(0f, 0f, 0f, 50f, new int[]{Color.DKGRAY, Color.CYAN}, new float[]{0, 1}, Shader.TileMode.MIRROR);
 
                                 AddText.mainText.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                                 AddText.mainText.getPaint().setShader(linear_gradient);

@@ -286,7 +286,7 @@ public class GalleryView implements View.OnClickListener {
             if (arrayList.get(position).isSelected()) {
                 convertView.setBackgroundColor(Color.parseColor("#fa02e9"));
             } else {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             if (loadAlbumImages || !arrayList.get(position).imageUrl.equals(imageView1.getTag())) {
                 imageView1.setTag(arrayList.get(position).imageUrl);
