@@ -74,7 +74,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_text_);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
         mAdView.loadAd(adRequest);
 
@@ -85,7 +85,7 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         }
         text_activity = this;
         moon_typeface = Typeface.createFromAsset(getAssets(), "HARRINGT.TTF");
-        mainText = (TextView) findViewById(R.id.maintext);
+        mainText = findViewById(R.id.maintext);
         mainText.setTypeface(Typeface.createFromAsset(getAssets(), "moon.otf"));
         // Read after the layout sets the default caption and before the text watcher can change
         // it.
@@ -96,12 +96,12 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         width = displayMetrics.widthPixels;
         height = displayMetrics.heightPixels;
 
-        change_text = (EditText) findViewById(R.id.changetext);
+        change_text = findViewById(R.id.changetext);
         change_text.requestFocus();
-        relativeLayout = (RelativeLayout) findViewById(R.id.edit);
+        relativeLayout = findViewById(R.id.edit);
         relativeLayout.setOnClickListener(this);
 
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.text_layout);
+        relativeLayout1 = findViewById(R.id.text_layout);
         ViewGroup.LayoutParams mParams = relativeLayout1.getLayoutParams();
         // Changes the existing params object in place, so the panel takes a quarter of the screen
         // height at the next layout pass. For example, a 1920 px tall screen gives a 480 px panel.
@@ -117,11 +117,11 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
             }
         });
 
-        textView = (TextView) findViewById(R.id.next);
+        textView = findViewById(R.id.next);
         textView.setOnClickListener(this);
         bundle = this.getIntent().getExtras();
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout1);
-        viewPager = (ViewPager) findViewById(R.id.pager1);
+        tabLayout = findViewById(R.id.tabLayout1);
+        viewPager = findViewById(R.id.pager1);
         // The pager gets one page per tab declared in the layout. The code below addresses tabs 0
         // to 3, so the layout must declare at least four.
         viewPager.setAdapter(new Pager_text_adapter(getSupportFragmentManager(), tabLayout.getTabCount()));

@@ -80,8 +80,8 @@ public class ColorAdapter1 extends RecyclerView.Adapter < ColorAdapter1.Myholder
         LinearLayout upView;
         public Myholder(View itemView) {
             super(itemView);
-            this.background = (LinearLayout) itemView.findViewById(R.id.background);
-            this.upView = (LinearLayout) itemView.findViewById(R.id.upview);
+            this.background = itemView.findViewById(R.id.background);
+            this.upView = itemView.findViewById(R.id.upview);
         }
     }
 }

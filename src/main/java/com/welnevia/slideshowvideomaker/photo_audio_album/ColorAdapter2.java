@@ -89,8 +89,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter < ColorAdapter2.Myholder
             // The RecyclerView does not reuse these holders, so each row gets a fresh view; the
             // overlay reset in onBindViewHolder still runs on every bind.
             setIsRecyclable(false);
-            this.background = (LinearLayout) itemView.findViewById(R.id.background);
-            this.upView = (LinearLayout) itemView.findViewById(R.id.upview);
+            this.background = itemView.findViewById(R.id.background);
+            this.upView = itemView.findViewById(R.id.upview);
         }
     }
 }

@@ -202,7 +202,7 @@ public class GridBitmaps_Activity extends Activity{
 		toolbarDoneText = findViewById(R.id.toolbardone);
 		originalButton = findViewById(R.id.original);
 		scaledButton = findViewById(R.id.scaled);
-		linearLayout = (LinearLayout)findViewById(R.id.cropOptions);
+		linearLayout = findViewById(R.id.cropOptions);
 
 		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest2 = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").addTestDevice(getString(R.string.device_id)).build();
@@ -417,8 +417,8 @@ public class GridBitmaps_Activity extends Activity{
 
 
 			MyViewHolder(GridDynamicAdapter gridDynamicAdapter,View view) {
-                imageView1 = (ImageView) view.findViewById(R.id.item_img);
-				imageView = (ImageView) view.findViewById(R.id.grid_delete_img);
+                imageView1 = view.findViewById(R.id.item_img);
+				imageView = view.findViewById(R.id.grid_delete_img);
 
 				// image_pos is static, so the last chosen mode carries over to new adapters and
 				// later instances. 1 gives FIT_CENTER, 0 gives CENTER_CROP; any other value leaves

@@ -309,26 +309,26 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       }
     });
 
-    this.linearLayoutMusic = (LinearLayout) findViewById(R.id.music_layout);
-    this.btnGalleryMusic = ((Button) findViewById(R.id.gallery_music));
-    this.buttonVoiceMucis = ((Button) findViewById(R.id.voice_music));
-    this.butttonSongs = ((Button) findViewById(R.id.songs));
+    this.linearLayoutMusic = findViewById(R.id.music_layout);
+    this.btnGalleryMusic = findViewById(R.id.gallery_music);
+    this.buttonVoiceMucis = findViewById(R.id.voice_music);
+    this.butttonSongs = findViewById(R.id.songs);
     this.buttonVoiceMucis.setOnClickListener(this);
     this.btnGalleryMusic.setOnClickListener(this);
     this.butttonSongs.setOnClickListener(this);
-    this.relativeLayoutLoading = ((RelativeLayout) findViewById(R.id.loadinglayout));
+    this.relativeLayoutLoading = findViewById(R.id.loadinglayout);
     this.myView = findViewById(R.id.blur_img11);
-    this.imageViewBlur = ((ImageView) findViewById(R.id.blur_img));
-    this.sticker_view = ((StickerView) findViewById(R.id.sticker_viewPreview));
+    this.imageViewBlur = findViewById(R.id.blur_img);
+    this.sticker_view = findViewById(R.id.sticker_viewPreview);
     this.sticker_view.setLocked(false);
-    this.imageViewPlay = ((ImageView) findViewById(R.id.ivVideoReplay));
+    this.imageViewPlay = findViewById(R.id.ivVideoReplay);
     this.imageViewPlay.setOnTouchListener(new View.OnTouchListener() {
       public boolean onTouch(View v, MotionEvent event) {
         PreviewActivity.this.onPlayButtonCLick();
         return true;
       }
     });
-    this.mainRelativeLayout = ((RelativeLayout) findViewById(R.id.mainrelative));
+    this.mainRelativeLayout = findViewById(R.id.mainrelative);
     DisplayMetrics displaymetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
     int width = displaymetrics.widthPixels;
@@ -347,18 +347,18 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         return true;
       }
     });
-    this.image_frame = ((ImageView) findViewById(R.id.frame_image));
-    this.imageView = ((ImageView) findViewById(R.id.background_image));
+    this.image_frame = findViewById(R.id.frame_image);
+    this.imageView = findViewById(R.id.background_image);
     // Needs imageView, found just above; shows the first background.
     onBackgroundsClicked(0);
-    this.linearLayoutAnimation = ((LinearLayout) findViewById(R.id.themes_layout));
-    this.addMenuAnimation = ((ImageView) findViewById(R.id.addMenuIDanims));
-    this.addMenuBackgrounds = ((ImageView) findViewById(R.id.addMenuIDbgs));
-    this.addMenuFrames = ((ImageView) findViewById(R.id.addMenuIDframes));
-    this.addMenuText = ((ImageView) findViewById(R.id.addMenuIDtext));
-    this.addMenuStickers = ((ImageView) findViewById(R.id.addMenuIDstickers));
-    this.addMenuDuration = ((ImageView) findViewById(R.id.addMenuIDduration));
-    this.addMenuMusic = ((ImageView) findViewById(R.id.addMenuIDmusic));
+    this.linearLayoutAnimation = findViewById(R.id.themes_layout);
+    this.addMenuAnimation = findViewById(R.id.addMenuIDanims);
+    this.addMenuBackgrounds = findViewById(R.id.addMenuIDbgs);
+    this.addMenuFrames = findViewById(R.id.addMenuIDframes);
+    this.addMenuText = findViewById(R.id.addMenuIDtext);
+    this.addMenuStickers = findViewById(R.id.addMenuIDstickers);
+    this.addMenuDuration = findViewById(R.id.addMenuIDduration);
+    this.addMenuMusic = findViewById(R.id.addMenuIDmusic);
     this.addMenuAnimation.setOnClickListener(this);
     this.addMenuBackgrounds.setOnClickListener(this);
     this.addMenuFrames.setOnClickListener(this);
@@ -366,8 +366,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.addMenuStickers.setOnClickListener(this);
     this.addMenuDuration.setOnClickListener(this);
     this.addMenuMusic.setOnClickListener(this);
-    this.frontSlideView = ((ImageView) findViewById(R.id.ivPreviewImageview1));
-    this.backSlideView = ((ImageView) findViewById(R.id.ivPreviewBackImage1));
+    this.frontSlideView = findViewById(R.id.ivPreviewImageview1);
+    this.backSlideView = findViewById(R.id.ivPreviewBackImage1);
     // image_pos 1 fits the whole picture in the square, and 0 fills the square by cropping. Any
     // other value keeps the layout's scale type. showBlurredBackground applies the same choice
     // again.
@@ -379,8 +379,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.frontSlideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       this.backSlideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
-    this.recyclerView_Theme = ((RecyclerView) findViewById(R.id.rvPreviewThemes1));
-    this.creatVideo_Btn = ((TextView) findViewById(R.id.toolbarCreateVideo));
+    this.recyclerView_Theme = findViewById(R.id.rvPreviewThemes1);
+    this.creatVideo_Btn = findViewById(R.id.toolbarCreateVideo);
     this.creatVideo_Btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         showDialog();
@@ -423,12 +423,12 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     }
     // init uses creatVideo_Btn and recyclerView_Theme, so it must come after their lookups.
     init();
-    linearLayoutBgs = (LinearLayout) findViewById(R.id.bg_layout);
-    linearLayoutFrames = (LinearLayout) findViewById(R.id.frames_layout);
-    linearLayoutStickers = (LinearLayout) findViewById(R.id.stickers_layout);
-    recyclerViewBgs = (RecyclerView) findViewById(R.id.bgs_scroll);
-    recyclerViewFrames = (RecyclerView) findViewById(R.id.frames_scroll);
-    recyclerViewStickers = (RecyclerView) findViewById(R.id.stickers_scroll);
+    linearLayoutBgs = findViewById(R.id.bg_layout);
+    linearLayoutFrames = findViewById(R.id.frames_layout);
+    linearLayoutStickers = findViewById(R.id.stickers_layout);
+    recyclerViewBgs = findViewById(R.id.bgs_scroll);
+    recyclerViewFrames = findViewById(R.id.frames_scroll);
+    recyclerViewStickers = findViewById(R.id.stickers_scroll);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     linearLayoutManager = new LinearLayoutManager(this);
@@ -443,8 +443,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     recyclerViewStickers.setLayoutManager(linearLayoutManager);
     recyclerViewStickers.setAdapter(new MyAdapter(this, Constants.stickers, Temp_values.FrameType.STICKERS, 0));
-    this.linearLayoutTitle = ((LinearLayout) findViewById(R.id.title_layout));
-    this.seekbarDuration1 = ((BubbleSeekBar) findViewById(R.id.seekbarDuration));
+    this.linearLayoutTitle = findViewById(R.id.title_layout);
+    this.seekbarDuration1 = findViewById(R.id.seekbarDuration);
     this.seekbarDuration1.setProgress(1.0F);
     this.seekbarDuration1.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
       public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
@@ -2249,9 +2249,9 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialog.setCancelable(false);
       dialog.getWindow().getAttributes().windowAnimations = R.style.vaniAnimation;
-      final TextView startButton = (TextView) dialog.findViewById(R.id.start_button);
-      TextView cancelButton = (TextView) dialog.findViewById(R.id.cancel_button);
-      this.mTimerTextView = ((TextView) dialog.findViewById(R.id.timer));
+      final TextView startButton = dialog.findViewById(R.id.start_button);
+      TextView cancelButton = dialog.findViewById(R.id.cancel_button);
+      this.mTimerTextView = dialog.findViewById(R.id.timer);
       startButton.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
           // The start button toggles: the first tap starts recording, and the second stops it,

@@ -64,7 +64,7 @@ public class StickerActivity2 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sticker);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.stickers_recycler);
+        mRecyclerView = findViewById(R.id.stickers_recycler);
         activity = getIntent().getIntExtra("activity", 0);
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         cm.getActiveNetworkInfo();

@@ -21,7 +21,7 @@ public class VideoActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_video);
 
-        fullvideo = (VideoView) findViewById(R.id.fullvideo);
+        fullvideo = findViewById(R.id.fullvideo);
         videoPath = getIntent().getStringExtra("videopath");
 
         fullvideo.setVideoPath(videoPath);

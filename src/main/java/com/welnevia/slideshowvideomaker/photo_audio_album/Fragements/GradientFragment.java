@@ -234,8 +234,8 @@ public class GradientFragment extends Fragment {
             LayoutInflater layout_inflater = getActivity().getLayoutInflater();
             View custom_view = layout_inflater.inflate(R.layout.gradient_list_layout1, parent, false);
 
-            textView = (TextView) custom_view.findViewById(R.id.gradient_font1);
-            final CheckBox checkBox = (CheckBox) custom_view.findViewById(R.id.gradient_checkbox1);
+            textView = custom_view.findViewById(R.id.gradient_font1);
+            final CheckBox checkBox = custom_view.findViewById(R.id.gradient_checkbox1);
             // Only the row whose index equals selectedPosition shows a tick, and selectedPosition
             // starts at 0.
             checkBox.setChecked(position == selectedPosition);

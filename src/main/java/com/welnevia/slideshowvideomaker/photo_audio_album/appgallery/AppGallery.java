@@ -73,14 +73,14 @@ public class AppGallery extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appgallery);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        loading_text = (TextView) findViewById(R.id.loading_text);
-        toolbarText = (TextView) findViewById(R.id.toolbarText1);
+        progress = findViewById(R.id.progress);
+        loading_text = findViewById(R.id.loading_text);
+        toolbarText = findViewById(R.id.toolbarText1);
         toolbarText.setTextSize(20);
-        no_images = (ImageView) findViewById(R.id.no_images);
+        no_images = findViewById(R.id.no_images);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // This is captured once at creation. It is null when there is no active network.
@@ -158,12 +158,12 @@ public class AppGallery extends AppCompatActivity {
         // All three icons share one animation. Its end applies adapterType, so the last tab tapped
         // before the bounce finishes is the one shown.
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce);
-        rippleView = (RippleView) findViewById(R.id.video);
-        rippleView1 = (RippleView) findViewById(R.id.gif_maker);
-        rippleView2 = (RippleView) findViewById(R.id.photo);
-        imageView = (ImageView) findViewById(R.id.iv_video);
-        imageView1 = (ImageView) findViewById(R.id.iv_gif);
-        imageView2 = (ImageView) findViewById(R.id.iv_photo);
+        rippleView = findViewById(R.id.video);
+        rippleView1 = findViewById(R.id.gif_maker);
+        rippleView2 = findViewById(R.id.photo);
+        imageView = findViewById(R.id.iv_video);
+        imageView1 = findViewById(R.id.iv_gif);
+        imageView2 = findViewById(R.id.iv_photo);
 
         rippleView.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override

@@ -33,7 +33,7 @@ public class GalleryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.grid_collage_gallery);
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(getString(R.string.device_id)).build();
         adView.loadAd(adRequest);
 
@@ -41,10 +41,10 @@ public class GalleryActivity extends Activity {
         if(!Constants.isOnline(getApplicationContext())){
             adView.setVisibility(View.GONE);
         }
-        HListView hListView = (HListView) findViewById(R.id.hListView1);
-        LinearLayout layoutMain = (LinearLayout) findViewById(R.id.layoutGalleryPhoto);
-        RelativeLayout mTopbar = (RelativeLayout) findViewById(R.id.toolbar_grid);
-        textviewCounter = (TextView) findViewById(R.id.textview_photo_counter);
+        HListView hListView = findViewById(R.id.hListView1);
+        LinearLayout layoutMain = findViewById(R.id.layoutGalleryPhoto);
+        RelativeLayout mTopbar = findViewById(R.id.toolbar_grid);
+        textviewCounter = findViewById(R.id.textview_photo_counter);
         final boolean isMultiSelection = getIntent().getBooleanExtra("multi_selection", false);
         // Defaults to 10 when the caller sends no "max". Both branches build the same view, so the
         // value only sets the selection limit passed to GalleryView.

@@ -77,17 +77,17 @@ public class GalleryView implements View.OnClickListener {
         mViewBottom = mLinearBo;
         galleryActivity = (GalleryActivity) context;
         imageLoader = ImageLoader.getInstance();
-        listView = (ListView) mView.findViewById(R.id.listViewImage);
-        textViewEmpty = (TextView) mView.findViewById(R.id.textview_no_gallery_image);
+        listView = mView.findViewById(R.id.listViewImage);
+        textViewEmpty = mView.findViewById(R.id.textview_no_gallery_image);
         options = new DisplayImageOptions.Builder().showStubImage(android.R.drawable.ic_menu_gallery).showImageForEmptyUri(android.R.drawable.ic_menu_gallery).cacheOnDisk(true).build();
         // findViewById on a view also matches the view itself, so passing the hListView1 list
         // directly works.
-        mHListView = (HListView) mViewBottom.findViewById(R.id.hListView1);
+        mHListView = mViewBottom.findViewById(R.id.hListView1);
         mHListView.setHeaderDividersEnabled(true);
         mHListView.setFooterDividersEnabled(true);
-        mGridView = (GridView) mView.findViewById(R.id.gridGallery);
-        mLinearBottom = (LinearLayout) mViewBottom.findViewById(R.id.linearBottom);
-        textView = (TextView) mTopbar.findViewById(R.id.textview_photo_counter);
+        mGridView = mView.findViewById(R.id.gridGallery);
+        mLinearBottom = mViewBottom.findViewById(R.id.linearBottom);
+        textView = mTopbar.findViewById(R.id.textview_photo_counter);
 
         // fillAlbums must run first. It assigns mAlbumsList, which AlbumAdapter needs, and it also
         // fills the grid with the preselected album.
@@ -281,8 +281,8 @@ public class GalleryView implements View.OnClickListener {
                 convertView = layoutInflater.inflate(R.layout.grid_collage_row_album_item, null);
                 loadAlbumImages = true;
             }
-            ImageView imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
-            TextView txt_view = (TextView) convertView.findViewById(R.id.albumName);
+            ImageView imageView1 = convertView.findViewById(R.id.imageView1);
+            TextView txt_view = convertView.findViewById(R.id.albumName);
             if (arrayList.get(position).isSelected()) {
                 convertView.setBackgroundColor(Color.parseColor("#fa02e9"));
             } else {
@@ -612,7 +612,7 @@ public class GalleryView implements View.OnClickListener {
                 convertView = layoutInflater.inflate(R.layout.grid_collage_test_item_1, null);
             }
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
+            ImageView imageView = convertView.findViewById(R.id.image);
 
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 
