@@ -141,9 +141,8 @@ public class GridBitmaps_Activity extends Activity{
 		if (file.exists()) file.delete();
 
 		OutputStream fOut = new FileOutputStream(file);
-		Bitmap bitmap2 = bitmap;
-		bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-		bitmap2.recycle();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+		bitmap.recycle();
 		fOut.flush();
 		fOut.close();
 
@@ -384,7 +383,6 @@ public class GridBitmaps_Activity extends Activity{
             this.mActivity = mActivity;
             WindowManager wm = mActivity.getWindowManager();
             Display display = wm.getDefaultDisplay();
-            display.getHeight();
             // The screen width is stored as the activity's maxResolution each time an adapter is
             // built.
             activity.maxResolution = display.getWidth();

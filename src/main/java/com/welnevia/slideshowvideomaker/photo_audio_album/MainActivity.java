@@ -443,8 +443,8 @@ public class MainActivity extends Activity {
             for (int k = 0; k<imgHeight; k++) {
                 if (bmp.getPixel(i, k) != Color.TRANSPARENT) {
 
-                    smallX = i+0;
-                    smallY = k+0;
+                    smallX = i;
+                    smallY = k;
                     largeX = imgWidth - i - 1;
                     largeY = imgHeight - k - 1;
 

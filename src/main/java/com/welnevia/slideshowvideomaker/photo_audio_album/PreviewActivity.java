@@ -409,7 +409,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         onStopCLicked();
       }
     });
-    imageArr = new ArrayList<>();
     // The intent must carry a parcelable list under "values"; without it imageArr is null and the
     // loop below throws.
     imageArr = getIntent().getParcelableArrayListExtra("values");
@@ -610,7 +609,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.creatVideo_Btn.setVisibility(View.VISIBLE);
     this.recyclerView_Theme.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-    final ArrayList arrayList = new ArrayList();
+    final ArrayList<ThemeClass> arrayList = new ArrayList<>();
     arrayList.add(new ThemeClass(R.drawable.ic_random, "Random"));
     arrayList.add(new ThemeClass(R.drawable.ic_bounce, "Bounce"));
     arrayList.add(new ThemeClass(R.drawable.ic_fade, "Fade"));
@@ -627,11 +626,10 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.recyclerView_Theme.addOnItemTouchListener(
         new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
           public void onItemClick(View view, int position) {
-            int themePosition = position;
             PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
             // The theme name goes into animation. animationstr copies it only at the restart
             // below, so the running slide keeps its old style until then.
-            animation = ((ThemeClass) arrayList.get(themePosition)).getThemeName();
+            animation = arrayList.get(position).getThemeName();
             if (rope != null) {
               rope.stop(true);
             }
@@ -663,7 +661,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.animation = "Random";
     this.animationstr = "Random";
     Display display = getWindowManager().getDefaultDisplay();
-    display.getHeight();
     // maxResolution, the screen width in pixels, caps the longer side of each loaded picture in
     // getAspectRatio.
     this.maxResolution = display.getWidth();
@@ -773,8 +770,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }
         });
         if (this.animationstr.equals("Slide")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.SlideInUp).duration(PreviewActivity.this.slideDuration).pivot(Float.MAX_VALUE, Float.MAX_VALUE)
               .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -836,8 +832,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Fade")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.FadeIn).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(PreviewActivity.this.slideDuration)
               .delay(500L).interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -889,28 +884,10 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Bounce")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.BounceIn).duration(PreviewActivity.this.slideDuration).pivot(Float.MAX_VALUE, Float.MAX_VALUE)
               .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
-            }
-
-            class BlankAnimatorListener implements Animator.AnimatorListener {
-              BlankAnimatorListener() {
-              }
-
-              public void onAnimationCancel(Animator animator) {
-              }
-
-              public void onAnimationEnd(Animator animator) {
-              }
-
-              public void onAnimationRepeat(Animator animator) {
-              }
-
-              public void onAnimationStart(Animator animator) {
-              }
             }
 
             public void onAnimationRepeat(Animator animator) {
@@ -962,8 +939,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Zoom")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.ZoomIn).duration(PreviewActivity.this.slideDuration).pivot(Float.MAX_VALUE, Float.MAX_VALUE)
               .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1014,8 +990,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Rotate")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.RotateInUpLeft).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(PreviewActivity.this.slideDuration)
               .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1067,8 +1042,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Flip")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.FlipInX).pivot(Float.MAX_VALUE, Float.MAX_VALUE).duration(PreviewActivity.this.slideDuration)
               .interpolate(new AccelerateDecelerateInterpolator()).withListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1119,8 +1093,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }).playOn(frontSlideView);
         }
         else if (this.animationstr.equals("Rolling")) {
-          int i = this.count;
-          this.count = (i + 1);
+          this.count++;
           this.rope = YoYo.with(Techniques.RollIn).duration(PreviewActivity.this.slideDuration).interpolate(new AccelerateDecelerateInterpolator())
               .withListener(new Animator.AnimatorListener() {
                 @Override
@@ -1234,8 +1207,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           // next step after timeinterval seconds.
           runOnUiThread(new Runnable() {
             public void run() {
-              int i = PreviewActivity.this.count;
-              PreviewActivity.this.count = (i + 1);
+              PreviewActivity.this.count++;
               if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
@@ -1372,8 +1344,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
   // Stack blur over the RGB channels; alpha of each pixel is kept.
   public Bitmap fastblur(Bitmap sentBitmap, int radius) {
-    int scaledWidth = Math.round(sentBitmap.getWidth());
-    int scaledHeight = Math.round(sentBitmap.getHeight());
+    int scaledWidth = sentBitmap.getWidth();
+    int scaledHeight = sentBitmap.getHeight();
     Bitmap scaledBitmap = Bitmap.createScaledBitmap(sentBitmap, scaledWidth, scaledHeight, false);
     // A mutable copy is needed because setPixels writes the result back into it.
     Bitmap bitmap = scaledBitmap.copy(scaledBitmap.getConfig(), true);
@@ -1719,9 +1691,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         }
 
         class ScanVideo implements MediaScannerConnection.OnScanCompletedListener {
-          ScanVideo() {
-          }
-
           public void onScanCompleted(String path, Uri uri)
           {
             Log.i("ExternalStorage", "Scanned " + path + ":");
@@ -1855,15 +1824,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     if ((requestCode == 102) && (data != null)) {
       // AddText.mainText is read directly. The new sticker copies its text, typeface and alpha,
       // plus either its gradient shader or, when it has none, its shadow.
-      boolean bool = data.getExtras().getBoolean("text", false);
-      if (Boolean.valueOf(bool).booleanValue()) {
+      if (data.getExtras().getBoolean("text", false)) {
         TextSticker text = new TextSticker(this);
         text.setText(AddText.mainText.getText().toString());
         if (AddText.mainText.getPaint().getShader() != null) {
           text.setLinearShader(AddText.mainText.getPaint().getShader());
         } else {
-          int i = AddText.mainText.getShadowColor();
-          text.setShadowLayer(AddText.mainText.getShadowRadius(), AddText.mainText.getShadowDx(), AddText.mainText.getShadowDy(), i);
+          text.setShadowLayer(AddText.mainText.getShadowRadius(), AddText.mainText.getShadowDx(), AddText.mainText.getShadowDy(), AddText.mainText.getShadowColor());
         }
         text.setTypeface(AddText.mainText.getTypeface());
         this.sticker_view.setConstrained(true);
@@ -1993,7 +1960,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.voicevalue = false;
       Uri songUri = data.getData();
       this.defaultmusic = false;
-      this.string = null;
       // PathUtil maps the content Uri to a file path, which MediaPlayer.setDataSource(String) and
       // AudioRepeat both need.
       this.string = PathUtil.getPath(this, songUri);
@@ -2445,9 +2411,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   private void tick() {
     // Formats elapsed time as m:ss:t, so 75300 ms shows 1:15:3. voice_duration takes only the
     // seconds field, 15 in that case.
-    long startTime = this.mStartTime;
     long elapsed;
-    if (startTime < 0L) {
+    if (this.mStartTime < 0L) {
       elapsed = 0L;
     } else {
       elapsed = SystemClock.elapsedRealtime() - this.mStartTime;
@@ -2456,25 +2421,16 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     int seconds = (int) (elapsed / 1000L) % 60;
     int tenths = (int) (elapsed / 100L) % 10;
     voice_duration = seconds;
-    TextView timerView = this.mTimerTextView;
-    StringBuilder builder = new StringBuilder();
-    builder.append(minutes);
-    builder.append(":");
-    builder.append(seconds < 10 ? "0" + seconds : Integer.valueOf(seconds));
-    builder.append(":");
-    builder.append(tenths);
-    timerView.setText(builder.toString());
+    this.mTimerTextView.setText(minutes + ":" + (seconds < 10 ? "0" + seconds : seconds) + ":" + tenths);
     if (this.mediaRecorder != null) {
       // amplitudes is a ring of the last 100 peak readings. At one tick per 100 ms that covers 10
       // s, and the index wraps from 99 to 0.
-      int[] amplitudeBuffer = this.amplitudes;
-      int index = this.amplitudeIndex;
-      amplitudeBuffer[index] = this.mediaRecorder.getMaxAmplitude();
-      if (this.amplitudeIndex >= -1 + this.amplitudes.length) {
+      this.amplitudes[this.amplitudeIndex] = this.mediaRecorder.getMaxAmplitude();
+      if (this.amplitudeIndex >= this.amplitudes.length - 1) {
         this.amplitudeIndex = 0;
       }
       else {
-        this.amplitudeIndex = (1 + this.amplitudeIndex);
+        this.amplitudeIndex++;
       }
     }
 
@@ -2516,16 +2472,16 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     File outputFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/newsound123.m4a");
     try {
       Movie movie = new Movie();
-      ArrayList audioTracks = new ArrayList();
-      ArrayList movies = new ArrayList();
+      ArrayList<Track> audioTracks = new ArrayList<>();
+      ArrayList<Movie> movies = new ArrayList<>();
       for (int j = 0; j < times; j++)
         movies.add(MovieCreator.build(path));
-      Iterator movieIterator = movies.iterator();
+      Iterator<Movie> movieIterator = movies.iterator();
       while (movieIterator.hasNext()) {
-        Movie sourceMovie = (Movie) movieIterator.next();
-        Iterator trackIterator = sourceMovie.getTracks().iterator();
+        Movie sourceMovie = movieIterator.next();
+        Iterator<Track> trackIterator = sourceMovie.getTracks().iterator();
         while (trackIterator.hasNext()) {
-          Track track = (Track) trackIterator.next();
+          Track track = trackIterator.next();
           // "soun" is the MP4 handler type of audio tracks; video and other tracks are left out.
           if (track.getHandler().equals("soun"))
             audioTracks.add(track);
@@ -2535,7 +2491,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       if (MovieCreator.build(path) == null)
         return path;
       Track[] trackArray = new Track[audioTracks.size()];
-      movie.addTrack(new AppendTrack((Track[]) audioTracks.toArray(trackArray)));
+      movie.addTrack(new AppendTrack(audioTracks.toArray(trackArray)));
       DefaultMp4Builder mp4Builder = new DefaultMp4Builder();
       Container container = mp4Builder.build(movie);
       new FileOutputStream(outputFile).close();
@@ -2586,7 +2542,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         startActivityForResult(stickerIntent, 1023);
         return;
     }
-    return;
   }
 
   public void onBackgroundsClicked(int position) {
@@ -2765,9 +2720,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   // Captures the preview area into numbered JPEG frames for the video encoder.
   public class ThreadOne
       implements Runnable {
-    ThreadOne() {
-    }
-
     private void doSomething() {
       // Hides the replay icon so it does not appear in the frame, then saves the preview as
       // image<imgname>.jpg.
@@ -2778,7 +2730,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           }
         });
         Bitmap frameBitmap = getBitmapFromView(PreviewActivity.this.findViewById(R.id.mainrelative));
-        PreviewActivity.ThreadOne.this.save(frameBitmap, PreviewActivity.imgname);
+        save(frameBitmap, imgname);
 
       } catch (Exception e) {
         Thread.interrupted();
@@ -2850,9 +2802,6 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
    */
   class ThreadTwo
       implements Runnable {
-    ThreadTwo() {
-    }
-
     public void run() {
       PreviewActivity.this.runOnUiThread(new Runnable() {
         public void run() {

@@ -103,7 +103,7 @@ public class Shadow_fragment extends Fragment {
         ViewGroup.LayoutParams params = colorPickerSeekBar.getLayoutParams();
         // The color bar takes 80% of the screen width, e.g. 1080 px wide gives 864 px. The params
         // object is changed in place.
-        params.width = (int) (((double) this.screenWidth) * 0.8d);
+        params.width = (int) (this.screenWidth * 0.8d);
 
 
         radiusSeekBar = view.findViewById(R.id.radius);
