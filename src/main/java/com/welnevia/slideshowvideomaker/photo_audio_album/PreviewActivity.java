@@ -104,7 +104,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Editor screen that previews the chosen pictures as an animated slideshow with background, frame,
  * stickers, text and music, and saves the result as an MP4. Saving replays the slideshow while
- * ThreadOne captures the preview square into numbered JPEGs, then ffmpeg joins them with the
+ * FrameCapture captures the preview square into numbered JPEGs, then ffmpeg joins them with the
  * music. Music state is shared through Global: musicPath, isAddAudio and the span
  * minLength..maxLength in seconds.
  */
@@ -152,7 +152,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   private Handler mMediaHandler;
   private File mOutputFile;
   private String audiopath;
-  private String string;
+  private String songPath;
   private int maxResolution;
   private String FileName;
   private String FileUrl = "";
@@ -211,7 +211,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   /**
    * Raised for a save run so the first slide starts frame capture.
    */
-  private boolean cheakvideocallthread2 = false;
+  private boolean startFrameCapture = false;
   private int count = 0;
   /**
    * When set, reaching the last slide calls createVideo.
@@ -224,7 +224,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
    * from 1 up.
    */
   private int slideDuration = 2000;
-  private boolean raj = false;
+  private boolean silentPreview = false;
   private int clickpos;
   /**
    * Once set, onResume leaves playback alone.
@@ -240,7 +240,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   AlertDialog alertDialog;
   NativeAd nativeAd;
   private ArrayList<Image> imageArr;
-  private String[] separated;
+  private String[] imagePaths;
   private YoYo.YoYoString rope;
   private YoYo.YoYoString rope1;
   private Techniques[] techniqarr = {
@@ -332,7 +332,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     DisplayMetrics displaymetrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
     int width = displaymetrics.widthPixels;
-    // The preview area is a square as wide as the screen, centred. ThreadOne captures frames
+    // The preview area is a square as wide as the screen, centred. FrameCapture captures frames
     // from this view, so the video frames are square as well.
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, width);
     lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -414,11 +414,11 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     imageArr = getIntent().getParcelableArrayListExtra("values");
 
     mHandler = new Handler();
-    // separated keeps the picture paths in order. count indexes into it, and reaching its length
+    // imagePaths keeps the picture paths in order. count indexes into it, and reaching its length
     // ends the slideshow.
-    separated = new String[imageArr.size()];
+    imagePaths = new String[imageArr.size()];
     for (int i = 0; i < imageArr.size(); i++) {
-      separated[i] = imageArr.get(i).path;
+      imagePaths[i] = imageArr.get(i).path;
     }
     // init uses creatVideo_Btn and recyclerView_Theme, so it must come after their lookups.
     init();
@@ -491,7 +491,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           PreviewActivity.this.animationstr = PreviewActivity.this.animation;
           PreviewActivity.this.mHandler.postDelayed(PreviewActivity.this.slideshowThread, 1L);
         }
-        else if (PreviewActivity.this.raj) {
+        else if (PreviewActivity.this.silentPreview) {
           PreviewActivity.this.slideDuration = (1000 * PreviewActivity.this.progressVal);
           if (PreviewActivity.this.rope != null) {
             PreviewActivity.this.rope.stop(true);
@@ -583,9 +583,9 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         PreviewActivity.this.mHandler.postDelayed(PreviewActivity.this.slideshowThread, 1L);
       }
       else {
-        // With no music, only raj is raised, so later duration changes restart the silent
-        // slideshow.
-        raj = true;
+        // With no music, only silentPreview is raised, so later duration changes restart the
+        // silent slideshow.
+        silentPreview = true;
       }
     }
   }
@@ -667,13 +667,14 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     this.mHandler = new Handler();
     // Frame numbering starts again at image0.jpg.
     imgname = 0;
-    this.frameSaveThread = new Thread(new ThreadOne());
+    this.frameSaveThread = new Thread(new FrameCapture());
     // slideshowThread and frameSaveThread are only used as Runnables, never started: posting one to
-    // mHandler runs it on the main thread, because Thread.run calls its ThreadTwo or ThreadOne
-    // target. A started thread would lose its target once it ends, and later posts would do
-    // nothing. removeCallbacks can cancel them because the same object is posted every time.
-    this.slideshowThread = new Thread(new ThreadTwo());
-    // The first slide runs after onCreate returns, when separated is already filled.
+    // mHandler runs it on the main thread, because Thread.run calls its SlideshowStep or
+    // FrameCapture target. A started thread would lose its target once it ends, and later posts
+    // would do nothing. removeCallbacks can cancel them because the same object is posted every
+    // time.
+    this.slideshowThread = new Thread(new SlideshowStep());
+    // The first slide runs after onCreate returns, when imagePaths is already filled.
     this.mHandler.post(this.slideshowThread);
     this.mMediaHandler = new Handler();
     this.animationstr = "Random";
@@ -735,21 +736,21 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   }
 
   private void AnimateandSlideShow() {
-    // Shows separated[count] on the front view with the entry effect named by animationstr. When
+    // Shows imagePaths[count] on the front view with the entry effect named by animationstr. When
     // that effect ends, it posts the next step and plays an exit effect of the same picture on the
     // back view. Runs on the main thread. count is increased before the effect starts, so in the
-    // end listener count == separated.length means the last picture has been shown. A missing file
+    // end listener count == imagePaths.length means the last picture has been shown. A missing file
     // leaves count unchanged and posts nothing, so the show stops on that picture. An index past
     // the end throws, and the catch below stops the show as well.
     try {
 
-      final File file = new File("" + this.separated[this.count]);
+      final File file = new File("" + this.imagePaths[this.count]);
       // showBlurredBackground raises this flag for a save run, so the first slide of that run
       // starts the frame capture loop.
-      if (this.cheakvideocallthread2) {
+      if (this.startFrameCapture) {
         this.frameStart = SystemClock.uptimeMillis();
         this.mHandler.post(this.frameSaveThread);
-        this.cheakvideocallthread2 = false;
+        this.startFrameCapture = false;
       }
       if (file.exists()) {
         // Sets imagwidth and imageheight from the file's bounds for the setImage call that
@@ -791,7 +792,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
               // removeCallbacks below cancels this same post, so these two must stay in this
               // order.
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -848,7 +849,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -894,7 +895,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             }
 
             public void onAnimationEnd(Animator animator) {
-              Log.e("length", "" + PreviewActivity.this.separated.length);
+              Log.e("length", "" + PreviewActivity.this.imagePaths.length);
               Log.e("count", "" + count);
               try {
                 Thread.sleep(100L);
@@ -902,7 +903,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -955,7 +956,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -1006,7 +1007,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -1058,7 +1059,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -1111,7 +1112,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                     e.printStackTrace();
                   }
                   PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-                  if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+                  if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                     PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                     Global.isRepeatVideo = false;
                     if (mediaPlayer != null) {
@@ -1166,7 +1167,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
                 e.printStackTrace();
               }
               PreviewActivity.this.mHandler.postDelayed(slideshowThread, PreviewActivity.this.timeinterval * 1000);
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -1208,7 +1209,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           runOnUiThread(new Runnable() {
             public void run() {
               PreviewActivity.this.count++;
-              if (PreviewActivity.this.count == PreviewActivity.this.separated.length) {
+              if (PreviewActivity.this.count == PreviewActivity.this.imagePaths.length) {
                 PreviewActivity.this.imageViewPlay.setVisibility(View.VISIBLE);
                 Global.isRepeatVideo = false;
                 if (mediaPlayer != null) {
@@ -1277,7 +1278,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   void showBlurredBackground() {
     // Starts a save run. It covers the screen with a blurred copy of itself plus the loading view
     // and stops the preview. It then restarts the slideshow from the first picture with
-    // cheakvideocallthread2 and createvideoflag raised, so the first slide starts frame capture
+    // startFrameCapture and createvideoflag raised, so the first slide starts frame capture
     // and the last one calls createVideo.
     if (GridBitmaps_Activity.image_pos == 1) {
       this.frontSlideView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -1320,7 +1321,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     // sequence and stops at the first missing number.
     imgname = 0;
     this.mHandler.postDelayed(this.slideshowThread, 0L);
-    this.cheakvideocallthread2 = true;
+    this.startFrameCapture = true;
     this.createvideoflag = true;
   }
 
@@ -1569,13 +1570,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         // points at the joined file.
         if ((this.voicevalue) && (this.voice_duration < 80.0F)) {
           System.out.println("Helooooooooo  " + this.voicevalue);
-          Global.musicPath = AudioRepeat((int) (80.0F / this.voice_duration) + 1, this.string);
+          Global.musicPath = AudioRepeat((int) (80.0F / this.voice_duration) + 1, this.songPath);
         }
         else if (this.defaultmusic) {
           System.out.println("Default Repeat");
           // Music from the default list goes once through AudioRepeat, so it is rewritten into
           // newsound123.m4a.
-          Global.musicPath = AudioRepeat(1, this.string);
+          Global.musicPath = AudioRepeat(1, this.songPath);
         }
         // -r 9 before -i reads the frame files at 9 per second, so the video lasts frames / 9
         // seconds: 270 frames give 30 s. -shortest ends the output with the shorter input, so a
@@ -1705,8 +1706,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   }
 
   private void deleteAllFrame() {
-    // Empties video_editor/.image_input, the frame folder filled by ThreadOne.save, and drops each
-    // file's media store row.
+    // Empties video_editor/.image_input, the frame folder filled by FrameCapture.save, and drops
+    // each file's media store row.
     String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "video_editor"
         + File.separator + ".image_input" + File.separator;
 
@@ -1850,13 +1851,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     else if ((requestCode == DEFAULT_MUSIC) && (data != null)) {
       this.voicevalue = false;
       this.defaultmusic = true;
-      this.string = data.getStringExtra("audiopath");
-      System.out.println("Path" + this.string);
-      Uri uri = Uri.fromFile(new File(this.string));
+      this.songPath = data.getStringExtra("audiopath");
+      System.out.println("Path" + this.songPath);
+      Uri uri = Uri.fromFile(new File(this.songPath));
       if (uri.getPath() != null) {
         // Only .m4a paths from the default list become music. Any other path shows the toast and
         // restarts the slideshow without music.
-        if (this.string.endsWith(".m4a")) {
+        if (this.songPath.endsWith(".m4a")) {
           Global.isAddAudio = true;
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
           try {
@@ -1869,7 +1870,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(this.selectedDuration);
             Global.minLength = 0;
             Global.maxLength = (int) Global.mainDuration;
-            Global.musicPath = this.string;
+            Global.musicPath = this.songPath;
 
             this.mediaPlayer.release();
             this.mediaPlayer = new MediaPlayer();
@@ -1895,7 +1896,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
             Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(selectedDuration);
             Global.minLength = 0;
             Global.maxLength = (int) Global.mainDuration;
-            Global.musicPath = this.string;
+            Global.musicPath = this.songPath;
 
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
@@ -1928,7 +1929,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           Global.maxLength = (int) Global.mainDuration;
 
           try {
-            Global.musicPath = this.string;
+            Global.musicPath = this.songPath;
             mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(Global.musicPath);
@@ -1962,8 +1963,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.defaultmusic = false;
       // PathUtil maps the content Uri to a file path, which MediaPlayer.setDataSource(String) and
       // AudioRepeat both need.
-      this.string = PathUtil.getPath(this, songUri);
-      System.out.println("Path" + this.string);
+      this.songPath = PathUtil.getPath(this, songUri);
+      System.out.println("Path" + this.songPath);
       if (songUri != null) {
         Global.isAddAudio = true;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -1974,7 +1975,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(selectedDuration);
           Global.minLength = 0;
           Global.maxLength = (int) Global.mainDuration;
-          Global.musicPath = this.string;
+          Global.musicPath = this.songPath;
 
           this.mediaPlayer.release();
           this.mediaPlayer = new MediaPlayer();
@@ -2006,7 +2007,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
           Global.mainDuration = TimeUnit.MILLISECONDS.toSeconds(selectedDuration);
           Global.minLength = 0;
           Global.maxLength = (int) Global.mainDuration;
-          Global.musicPath = this.string;
+          Global.musicPath = this.songPath;
 
           mediaPlayer.release();
           mediaPlayer = new MediaPlayer();
@@ -2038,7 +2039,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         Global.minLength = 0;
         Global.maxLength = (int) Global.mainDuration;
         try {
-          Global.musicPath = this.string;
+          Global.musicPath = this.songPath;
           mediaPlayer.release();
           mediaPlayer = new MediaPlayer();
           mediaPlayer.setDataSource(Global.musicPath);
@@ -2372,9 +2373,9 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
   private void startRecord() {
     // The recording always goes to video_editor/Sounds/voice.mp3 and overwrites the previous one.
-    // string is also updated, so createVideo repeats this file.
-    string = Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.mp3";
-    mOutputFile = new File(string);
+    // songPath is also updated, so createVideo repeats this file.
+    songPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/video_editor/Sounds/voice.mp3";
+    mOutputFile = new File(songPath);
     MediaRecorderReady();
     try {
       mediaRecorder.prepare();
@@ -2718,9 +2719,9 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   }
 
   // Captures the preview area into numbered JPEG frames for the video encoder.
-  public class ThreadOne
+  public class FrameCapture
       implements Runnable {
-    private void doSomething() {
+    private void captureFrame() {
       // Hides the replay icon so it does not appear in the frame, then saves the preview as
       // image<imgname>.jpg.
       try {
@@ -2764,7 +2765,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       runOnUiThread(new Runnable() {
         public void run() {
           System.out.println("thread 1 call" + imgname);
-          doSomething();
+          captureFrame();
           nextImageIndex();
           PreviewActivity.this.mHandler.postAtTime(PreviewActivity.this.frameSaveThread, PreviewActivity.this.frameStart + imgname * 1000L / 9);
         }
@@ -2800,7 +2801,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
    * Runs one slideshow step on the main thread. When posted through mHandler, it is already on the
    * main thread, and runOnUiThread runs the step at once.
    */
-  class ThreadTwo
+  class SlideshowStep
       implements Runnable {
     public void run() {
       PreviewActivity.this.runOnUiThread(new Runnable() {

@@ -105,7 +105,7 @@ public class GifMaker extends Activity {
         try {
             for (int i = 0; i < paths.size(); i++) {
                 showPicture(i);
-                PreviewActivity.ThreadOne.save(PreviewActivity.ThreadOne.getBitmapFromView(stickerView), i);
+                PreviewActivity.FrameCapture.save(PreviewActivity.FrameCapture.getBitmapFromView(stickerView), i);
             }
         } catch (IOException e) {
             Toast.makeText(this, "Frames can't be saved", Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class AddAudio extends Activity {
         stickerView.disable();
         final File frame = new File(Environment.getExternalStorageDirectory(), "video_editor/.image_input/image0.jpg");
         try {
-            PreviewActivity.ThreadOne.save(PreviewActivity.ThreadOne.getBitmapFromView(stickerView), 0);
+            PreviewActivity.FrameCapture.save(PreviewActivity.FrameCapture.getBitmapFromView(stickerView), 0);
         } catch (IOException e) {
             Toast.makeText(this, "Photo can't be saved", Toast.LENGTH_SHORT).show();
             return;
