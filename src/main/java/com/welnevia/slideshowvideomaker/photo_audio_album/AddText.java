@@ -197,8 +197,6 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
         // Extends the pager-syncing listener so the super calls still switch pages; the header
         // restyling is done on top of that.
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
-            AddText setimes = AddText.this;
-
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
@@ -212,20 +210,20 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                 // Font, 1 color, 2 gradient and 3 shadow, matching the order used in onCreate.
                 switch (tab.getPosition()) {
                     case 0:
-                        LayoutInflater mInflater = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView = mInflater.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView = (TextView) mCustomView;
                         mTitleTextView.setText(R.string.Font);
-                        mTitleTextView.setTextColor(setimes.getResources().getColor(R.color.themeColorBule));
+                        mTitleTextView.setTextColor(getResources().getColor(R.color.themeColorBule));
                         mTitleTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font1, 0, 0);
 
                         // The old header is detached before the new one is attached, so each tab
                         // holds only the view inflated here.
-                        setimes.tabLayout.getTabAt(0).setCustomView(null);
-                        setimes.tabLayout.getTabAt(0).setCustomView(mCustomView);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(mCustomView);
 
-                        LayoutInflater mInflater1 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater1 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView1 = mInflater1.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView2 = (TextView) mCustomView1;
@@ -233,10 +231,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView2.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView2.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(1).setCustomView(null);
-                        setimes.tabLayout.getTabAt(1).setCustomView(mCustomView1);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(mCustomView1);
 
-                        LayoutInflater mInflater2 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater2 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView2 = mInflater2.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView1 = (TextView) mCustomView2;
@@ -244,10 +242,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView1.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(2).setCustomView(null);
-                        setimes.tabLayout.getTabAt(2).setCustomView(mCustomView2);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(mCustomView2);
 
-                        LayoutInflater mInflater3 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater3 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView3 = mInflater3.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView3 = (TextView) mCustomView3;
@@ -255,24 +253,24 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView3.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView3.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(3).setCustomView(null);
-                        setimes.tabLayout.getTabAt(3).setCustomView(mCustomView3);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(mCustomView3);
                         // Returns rather than breaks; nothing follows the switch, so the effect is
                         // the same.
                         return;
                     case 1:
-                        LayoutInflater mInflater4 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater4 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView4 = mInflater4.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView4 = (TextView) mCustomView4;
                         mTitleTextView4.setText(R.string.color);
-                        mTitleTextView4.setTextColor(setimes.getResources().getColor(R.color.themeColorBule));
+                        mTitleTextView4.setTextColor(getResources().getColor(R.color.themeColorBule));
                         mTitleTextView4.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color1, 0, 0);
 
-                        setimes.tabLayout.getTabAt(1).setCustomView(null);
-                        setimes.tabLayout.getTabAt(1).setCustomView(mCustomView4);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(mCustomView4);
 
-                        LayoutInflater mInflater5 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater5 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView5 = mInflater5.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView5 = (TextView) mCustomView5;
@@ -280,10 +278,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView5.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView5.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(0).setCustomView(null);
-                        setimes.tabLayout.getTabAt(0).setCustomView(mCustomView5);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(mCustomView5);
 
-                        LayoutInflater mInflater6 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater6 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView6 = mInflater6.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView6 = (TextView) mCustomView6;
@@ -291,10 +289,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView6.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView6.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(3).setCustomView(null);
-                        setimes.tabLayout.getTabAt(3).setCustomView(mCustomView6);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(mCustomView6);
 
-                        LayoutInflater mInflater7 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater7 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView7 = mInflater7.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView7 = (TextView) mCustomView7;
@@ -302,22 +300,22 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView7.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView7.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(2).setCustomView(null);
-                        setimes.tabLayout.getTabAt(2).setCustomView(mCustomView7);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(mCustomView7);
                         return;
                     case 2:
-                        LayoutInflater mInflater8 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater8 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView8 = mInflater8.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView8 = (TextView) mCustomView8;
                         mTitleTextView8.setText(R.string.gradient);
-                        mTitleTextView8.setTextColor(setimes.getResources().getColor(R.color.themeColorBule));
+                        mTitleTextView8.setTextColor(getResources().getColor(R.color.themeColorBule));
                         mTitleTextView8.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient, 0, 0);
 
-                        setimes.tabLayout.getTabAt(2).setCustomView(null);
-                        setimes.tabLayout.getTabAt(2).setCustomView(mCustomView8);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(mCustomView8);
 
-                        LayoutInflater mInflater9 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater9 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView9 = mInflater9.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView9 = (TextView) mCustomView9;
@@ -325,10 +323,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView9.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView9.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(1).setCustomView(null);
-                        setimes.tabLayout.getTabAt(1).setCustomView(mCustomView9);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(mCustomView9);
 
-                        LayoutInflater mInflater10 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater10 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView10 = mInflater10.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView10 = (TextView) mCustomView10;
@@ -336,10 +334,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView10.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView10.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(0).setCustomView(null);
-                        setimes.tabLayout.getTabAt(0).setCustomView(mCustomView10);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(mCustomView10);
 
-                        LayoutInflater mInflater11 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater11 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView11 = mInflater11.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView11 = (TextView) mCustomView11;
@@ -347,22 +345,22 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView11.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView11.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(3).setCustomView(null);
-                        setimes.tabLayout.getTabAt(3).setCustomView(mCustomView11);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(mCustomView11);
                         return;
                     case 3:
-                        LayoutInflater mInflater12 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater12 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView12 = mInflater12.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView12 = (TextView) mCustomView12;
                         mTitleTextView12.setText(R.string.shadow);
-                        mTitleTextView12.setTextColor(setimes.getResources().getColor(R.color.themeColorBule));
+                        mTitleTextView12.setTextColor(getResources().getColor(R.color.themeColorBule));
                         mTitleTextView12.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow1, 0, 0);
 
-                        setimes.tabLayout.getTabAt(3).setCustomView(null);
-                        setimes.tabLayout.getTabAt(3).setCustomView(mCustomView12);
+                        tabLayout.getTabAt(3).setCustomView(null);
+                        tabLayout.getTabAt(3).setCustomView(mCustomView12);
 
-                        LayoutInflater mInflater13 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater13 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView13 = mInflater13.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView13 = (TextView) mCustomView13;
@@ -370,10 +368,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView13.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView13.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(1).setCustomView(null);
-                        setimes.tabLayout.getTabAt(1).setCustomView(mCustomView13);
+                        tabLayout.getTabAt(1).setCustomView(null);
+                        tabLayout.getTabAt(1).setCustomView(mCustomView13);
 
-                        LayoutInflater mInflater14 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater14 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView14 = mInflater14.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView14 = (TextView) mCustomView14;
@@ -381,10 +379,10 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView14.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView14.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(0).setCustomView(null);
-                        setimes.tabLayout.getTabAt(0).setCustomView(mCustomView14);
+                        tabLayout.getTabAt(0).setCustomView(null);
+                        tabLayout.getTabAt(0).setCustomView(mCustomView14);
 
-                        LayoutInflater mInflater15 = LayoutInflater.from(setimes.getApplicationContext());
+                        LayoutInflater mInflater15 = LayoutInflater.from(getApplicationContext());
 
                         View mCustomView15 = mInflater15.inflate(R.layout.tabtext, null);
                         TextView mTitleTextView15 = (TextView) mCustomView15;
@@ -392,8 +390,8 @@ public class AddText extends AppCompatActivity implements View.OnClickListener {
                         mTitleTextView15.setTextColor(Color.parseColor("#ffffff"));
                         mTitleTextView15.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
 
-                        setimes.tabLayout.getTabAt(2).setCustomView(null);
-                        setimes.tabLayout.getTabAt(2).setCustomView(mCustomView15);
+                        tabLayout.getTabAt(2).setCustomView(null);
+                        tabLayout.getTabAt(2).setCustomView(mCustomView15);
 
                         return;
                     // Positions beyond 3 leave the headers unchanged.

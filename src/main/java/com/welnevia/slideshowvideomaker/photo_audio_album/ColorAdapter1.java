@@ -31,12 +31,12 @@ public class ColorAdapter1 extends RecyclerView.Adapter < ColorAdapter1.Myholder
     public Context mcontext;
 
     /**
-     * The fragment is stored as the ColorAdapterInterface callback. colors2 must be non-null
+     * The fragment is stored as the ColorAdapterInterface callback. colors must be non-null
      * because it gives the item count.
      */
-    public ColorAdapter1(Color_fragment fragment, Context mcontext, int[] colors2) {
+    public ColorAdapter1(Color_fragment fragment, Context mcontext, int[] colors) {
         this.mcontext = mcontext;
-        this.colors = colors2;
+        this.colors = colors;
         this.colorCallback = fragment;
         this.bounce = AnimationUtils.loadAnimation(mcontext, R.anim.slide_in_left);
     }
@@ -71,8 +71,8 @@ public class ColorAdapter1 extends RecyclerView.Adapter < ColorAdapter1.Myholder
         return this.colors.length;
     }
 
-    public void setClickListener(ItemClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public class Myholder extends RecyclerView.ViewHolder {

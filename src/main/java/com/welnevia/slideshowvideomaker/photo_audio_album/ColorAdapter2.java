@@ -30,9 +30,9 @@ public class ColorAdapter2 extends RecyclerView.Adapter < ColorAdapter2.Myholder
     public ItemClickListener clickListener;
     public Context mcontext;
 
-    public ColorAdapter2(Color_fragment fragment, Context mcontext, int[] colors2) {
+    public ColorAdapter2(Color_fragment fragment, Context mcontext, int[] colors) {
         this.mcontext = mcontext;
-        this.colors = colors2;
+        this.colors = colors;
         this.colorCallback = fragment;
         this.bounce = AnimationUtils.loadAnimation(mcontext, R.anim.slide_in_left);
     }
@@ -67,16 +67,16 @@ public class ColorAdapter2 extends RecyclerView.Adapter < ColorAdapter2.Myholder
         return this.colors.length;
     }
 
-    public void setClickListener(ItemClickListener clickListener2) {
-        this.clickListener = clickListener2;
+    public void setClickListener(ItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     /**
      * A new palette always starts with swatch 0 selected, so an index from the old palette never
      * carries over.
      */
-    public void changeColor(int[] colors2) {
-        this.colors = colors2;
+    public void changeColor(int[] colors) {
+        this.colors = colors;
         position = 0;
         notifyDataSetChanged();
     }

@@ -58,7 +58,7 @@ public class GridBitmaps_Activity extends Activity{
     private GridDynamicAdapter adpter;
 	private DynamicGridView gridView;
     private ArrayList<Image> imageArr;
-    private String[] separated;
+    private String[] imagePaths;
     Button scaledButton, originalButton;
     private ArrayList<String> myObjects;
 
@@ -74,14 +74,14 @@ public class GridBitmaps_Activity extends Activity{
 			// Copy the adapter's current order, which may differ after a drag, back into imageArr
 			// before an entry is removed here or swapped by onResume at Global.imageFilterPosition,
 			// since that index was taken from the adapter's order.
-			for (int i = 0; i < separated.length; i++) {
-				separated[i] = String.valueOf(adpter.getItem(i));
+			for (int i = 0; i < imagePaths.length; i++) {
+				imagePaths[i] = String.valueOf(adpter.getItem(i));
 			}
 			imageArr.clear();
 			// Ids are renumbered 0..n-1 in the new order, names are cleared and every entry is
 			// unselected.
-			for (int p = 0; p < separated.length; p++) {
-				Image value = new Image(p, "", separated[p],false);
+			for (int p = 0; p < imagePaths.length; p++) {
+				Image value = new Image(p, "", imagePaths[p],false);
 				imageArr.add(value);
 			}
 
@@ -92,12 +92,12 @@ public class GridBitmaps_Activity extends Activity{
 				// opened.
 				imageArr.remove(Global.imageFilterPosition);
 
-				separated = new String[imageArr.size()];
+				imagePaths = new String[imageArr.size()];
 				for (int i = 0; i < imageArr.size(); i++) {
-					separated[i] = imageArr.get(i).path;
+					imagePaths[i] = imageArr.get(i).path;
 				}
 				myObjects.clear();
-				Collections.addAll(myObjects, separated);
+				Collections.addAll(myObjects, imagePaths);
 
 				adpter = new GridDynamicAdapter(this, this, myObjects, 3, this);
 				gridView.setAdapter(adpter);
@@ -326,14 +326,14 @@ public class GridBitmaps_Activity extends Activity{
 			}
 		});
 
-		separated = new String[imageArr.size()];
+		imagePaths = new String[imageArr.size()];
 		for (int i = 0; i < imageArr.size(); i++) {
 
-			separated[i] = imageArr.get(i).path;
+			imagePaths[i] = imageArr.get(i).path;
 		}
 		myObjects = new ArrayList<>();
 		myObjects.clear();
-		for (String n : separated) {
+		for (String n : imagePaths) {
 			myObjects.add(n);
 
 		}
@@ -347,7 +347,7 @@ public class GridBitmaps_Activity extends Activity{
 	}
 
     /**
-     * separated must have one slot per adapter item, because its length drives the copy from the
+     * imagePaths must have one slot per adapter item, because its length drives the copy from the
      * adapter.
      */
     private void commitRearrange() {
@@ -356,12 +356,12 @@ public class GridBitmaps_Activity extends Activity{
 
 		gridView.stopEditMode();
 
-		for (int i = 0; i < separated.length; i++) {
-			separated[i] = String.valueOf(adpter.getItem(i));
+		for (int i = 0; i < imagePaths.length; i++) {
+			imagePaths[i] = String.valueOf(adpter.getItem(i));
 		}
 		imageArr.clear();
-		for (int p = 0; p < separated.length; p++) {
-			Image value = new Image(p, "", separated[p],false);
+		for (int p = 0; p < imagePaths.length; p++) {
+			Image value = new Image(p, "", imagePaths[p],false);
 			imageArr.add(value);
 		}
 
@@ -404,29 +404,29 @@ public class GridBitmaps_Activity extends Activity{
             }
 
               holder.loadImage(getItem(position).toString());
-			holder.delete(position);
+			holder.openCropperOnTap(position);
 
             return view;
         }
 
         class MyViewHolder {
-            ImageView imageView;
-			ImageView imageView1;
+            ImageView cropIcon;
+			ImageView picture;
 
 
 			MyViewHolder(GridDynamicAdapter gridDynamicAdapter,View view) {
-                imageView1 = view.findViewById(R.id.item_img);
-				imageView = view.findViewById(R.id.grid_delete_img);
+                picture = view.findViewById(R.id.item_img);
+				cropIcon = view.findViewById(R.id.grid_delete_img);
 
 				// image_pos is static, so the last chosen mode carries over to new adapters and
 				// later instances. 1 gives FIT_CENTER, 0 gives CENTER_CROP; any other value leaves
 				// the layout default.
 				if (image_pos == 1) {
-					imageView1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+					picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
 					gridDynamicAdapter.notifyDataSetChanged();
 				}
 				else if (image_pos == 0) {
-					imageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+					picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					gridDynamicAdapter.notifyDataSetChanged();
 				}
 
@@ -435,20 +435,20 @@ public class GridBitmaps_Activity extends Activity{
             void loadImage(String imagePath) {
                 // Each cell is a square one third of the screen width, matching the 3 columns; a
                 // 1080-pixel-wide screen gives 360x360.
-                imageView1.setLayoutParams(new RelativeLayout.LayoutParams(
+                picture.setLayoutParams(new RelativeLayout.LayoutParams(
 						(MyUtils.getWidth(mActivity) / 3), (MyUtils.getWidth(mActivity) / 3)));
 
                 Glide.with(mActivity)
-                        .load(new File(imagePath)).into(imageView1);
+                        .load(new File(imagePath)).into(picture);
             }
 
 			/**
-			 * Despite the name, this copies the image into the temp file and opens the cropper.
+			 * A tap on the crop icon copies the image into the temp file and opens the cropper.
 			 * The position is captured when the cell is bound, and each rebind replaces the
 			 * listener.
 			 */
-			public void delete(final int position) {
-				imageView.setOnClickListener(new View.OnClickListener() {
+			public void openCropperOnTap(final int position) {
+				cropIcon.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 
@@ -503,13 +503,13 @@ public class GridBitmaps_Activity extends Activity{
         }
         // The grid is rebuilt from imageArr on every resume, so the order shown is imageArr's
         // order.
-        separated = new String[imageArr.size()];
+        imagePaths = new String[imageArr.size()];
         for (int i = 0; i < imageArr.size(); i++) {
-            separated[i] = imageArr.get(i).path;
+            imagePaths[i] = imageArr.get(i).path;
         }
         myObjects = new ArrayList<>();
         myObjects.clear();
-        for (String n : separated) {
+        for (String n : imagePaths) {
             myObjects.add(n);
         }
         adpter = new GridDynamicAdapter(GridBitmaps_Activity.this,this,myObjects,3,GridBitmaps_Activity.this);
@@ -549,12 +549,12 @@ public class GridBitmaps_Activity extends Activity{
 
         gridView.stopEditMode();
 
-        for (int i = 0; i < separated.length; i++) {
-            separated[i] = String.valueOf(adpter.getItem(i));
+        for (int i = 0; i < imagePaths.length; i++) {
+            imagePaths[i] = String.valueOf(adpter.getItem(i));
         }
         imageArr.clear();
-        for (int p = 0; p < separated.length; p++) {
-            Image value = new Image(p, "", separated[p],false);
+        for (int p = 0; p < imagePaths.length; p++) {
+            Image value = new Image(p, "", imagePaths[p],false);
             imageArr.add(value);
         }
         Global.isFromRearrange = true;

@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
         // Folders are created off the main thread, and only when both permissions are already
         // granted at creation.
         if (checkPermission()) {
-            Thread handler = new Thread (() -> {FileUtil.createVideoFolders();});
-            handler.start();
+            Thread folderCreation = new Thread (() -> {FileUtil.createVideoFolders();});
+            folderCreation.start();
         } else {
             requestPermission();
         }

@@ -499,8 +499,8 @@ public class ShareActivity extends AppCompatActivity {
                         break;
                     case 3:
                         click = 0;
-                        boolean isturbo = appInstalledOrNot("com.twitter.android");
-                        if (isturbo) {
+                        boolean twitterInstalled = appInstalledOrNot("com.twitter.android");
+                        if (twitterInstalled) {
                             // This opens the app's launch screen first, then offers the share
                             // chooser restricted to the same package.
                             startActivity(getPackageManager().getLaunchIntentForPackage("com.twitter.android"));
@@ -606,15 +606,14 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     /**
-     * The argument is a package name. It returns false only when the package manager reports the
-     * name as not found.
+     * Returns false only when the package manager reports the package name as not found.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
 
         PackageManager pm = getPackageManager();
         try {
 
-            pm.getPackageInfo(uri, PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -67,20 +67,19 @@ public class GradientFragment extends Fragment {
                         R.anim.btn_bounce));
 
                 // A new Random is created on every click, and both colour picks come from it.
-                final Random newZone = new Random();
+                final Random random = new Random();
                 // Both indices fall in 0 to colorHexes.length - 1 and are drawn independently, so
                 // they can match and give a single flat colour.
-                int angle1 = newZone.nextInt(colorHexes.length);
-                int angle2 = newZone.nextInt(colorHexes.length);
+                int colorIndex1 = random.nextInt(colorHexes.length);
+                int colorIndex2 = random.nextInt(colorHexes.length);
 
                 // Color.parseColor throws IllegalArgumentException for a string it cannot read, so
                 // every entry in colorHexes must stay a valid #RRGGBB value.
-                int[] color = {Color.parseColor(colorHexes[angle1]), Color.parseColor(colorHexes[angle2])};
+                int[] color = {Color.parseColor(colorHexes[colorIndex1]), Color.parseColor(colorHexes[colorIndex2])};
                 // Positions must hold one entry per colour or the LinearGradient constructor
                 // throws. The values 0 and 1 place the two colours at the ends of the 50-pixel
                 // span.
                 float[] position = {0, 1};
-                int fill = newZone.nextInt(3);
                 Shader.TileMode tile_mode = Shader.TileMode.MIRROR;
                 // The gradient spans y = 0 to 50 in view pixels, and MIRROR reflects it beyond
                 // that. Text from 0 to 50 goes from the first colour to the second, and from 50 to

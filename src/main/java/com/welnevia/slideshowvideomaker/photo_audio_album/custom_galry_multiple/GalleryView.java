@@ -235,8 +235,8 @@ public class GalleryView implements View.OnClickListener {
     /**
      * GONE also removes the view from layout, not just from sight.
      */
-    public void setVisibility(boolean z) {
-        if (z == true) {
+    public void setVisibility(boolean visible) {
+        if (visible) {
             mView.setVisibility(View.VISIBLE);
         } else {
             mView.setVisibility(View.GONE);
