@@ -108,7 +108,7 @@ public class StickerActivity2 extends AppCompatActivity {
      */
     private void addNativeExpressAds() {
 
-        for (int i = ITEMS_PER_AD - 1; i <= mRecyclerViewItems.size(); i += 7) {
+        for (int i = ITEMS_PER_AD - 1; i <= mRecyclerViewItems.size(); i += ITEMS_PER_AD) {
             mRecyclerViewItems_positions.add(i, 1000);
             mRecyclerViewItems.add(i, null);
             mRecyclerViewItems_adtype.add(i, 200);
@@ -122,8 +122,7 @@ public class StickerActivity2 extends AppCompatActivity {
         mRecyclerView.post(new Runnable() {
             @Override
             public void run() {
-                // 6 is the first placeholder slot, equal to ITEMS_PER_AD - 1.
-                loadNativeExpressAd(6);
+                loadNativeExpressAd(ITEMS_PER_AD - 1);
             }
         });
 
@@ -155,7 +154,7 @@ public class StickerActivity2 extends AppCompatActivity {
                 Log.e("success content...vert", "7");
                 // The content ad loaded successfully, so we can add the loaded ad
                 // to the list.
-                loadNativeExpressAd(i + 7);
+                loadNativeExpressAd(i + ITEMS_PER_AD);
             }
 
         }).forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -165,7 +164,7 @@ public class StickerActivity2 extends AppCompatActivity {
                 mRecyclerViewItems.set(i, appInstallAd);
                 mRecyclerViewItems_adtype.set(i, 0);
                 imgSelectionAdapter.notifyItemChanged(i);
-                loadNativeExpressAd(i + 7);
+                loadNativeExpressAd(i + ITEMS_PER_AD);
 
                 Log.e("success insta...vert", "7");
                 //The app install ad loaded successfully, so we can add the loaded ad
@@ -179,7 +178,7 @@ public class StickerActivity2 extends AppCompatActivity {
                 Log.e("fail...vert", "" + errorCode);
                 // The previous nativeexpress ad failed to load. Attempt to load the
                 // following ad in the items list.
-                loadNativeExpressAd(i + 7);
+                loadNativeExpressAd(i + ITEMS_PER_AD);
             }
         }).build();
 

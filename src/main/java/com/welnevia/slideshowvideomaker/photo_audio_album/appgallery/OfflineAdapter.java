@@ -69,11 +69,10 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
         displayMetrics = context.getResources().getDisplayMetrics();
         // Each tile is half the screen width and square. For example, a 1080 px width gives
         // 540×540 tiles.
-        int winWid_2 = (int) ((double) displayMetrics.widthPixels / 2.0);
-        int columns = displayMetrics.heightPixels;
+        int tileSize = (int) (displayMetrics.widthPixels / 2.0);
 
-        holder.image_item.getLayoutParams().width = winWid_2;
-        holder.image_item.getLayoutParams().height = winWid_2;
+        holder.image_item.getLayoutParams().width = tileSize;
+        holder.image_item.getLayoutParams().height = tileSize;
 
         if (ispaths) {
             // Glide first shows a half-size thumbnail while the full image loads.

@@ -165,7 +165,7 @@ public class MyUtils {
     }
 
     public static boolean saveSharedData(Context cntx, String skey, String sdata) {
-        settings = cntx.getSharedPreferences(PREFS_NAME, 0);
+        settings = cntx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.putString(skey, sdata);
         editor.commit();
@@ -173,12 +173,12 @@ public class MyUtils {
     }
 
     public static String getShareData(Context cntx, String skey) {
-        settings = cntx.getSharedPreferences(PREFS_NAME, 0);
+        settings = cntx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(skey, PREFS_NAME);
     }
 
     public static boolean clearData(Context cntx) {
-        settings = cntx.getSharedPreferences(PREFS_NAME, 0);
+        settings = cntx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         editor.clear();
         editor.commit();
