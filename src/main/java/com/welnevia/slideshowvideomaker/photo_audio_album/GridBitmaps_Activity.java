@@ -55,7 +55,7 @@ public class GridBitmaps_Activity extends Activity{
     private File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 	public static final int REQUEST_CODE_CROP_IMAGE = 3;
-    private GridDynamicAdapter adpter;
+    private GridDynamicAdapter adapter;
 	private DynamicGridView gridView;
     private ArrayList<Image> imageArr;
     private String[] imagePaths;
@@ -75,7 +75,7 @@ public class GridBitmaps_Activity extends Activity{
 			// before an entry is removed here or swapped by onResume at Global.imageFilterPosition,
 			// since that index was taken from the adapter's order.
 			for (int i = 0; i < imagePaths.length; i++) {
-				imagePaths[i] = String.valueOf(adpter.getItem(i));
+				imagePaths[i] = String.valueOf(adapter.getItem(i));
 			}
 			imageArr.clear();
 			// Ids are renumbered 0..n-1 in the new order, names are cleared and every entry is
@@ -99,8 +99,8 @@ public class GridBitmaps_Activity extends Activity{
 				myObjects.clear();
 				Collections.addAll(myObjects, imagePaths);
 
-				adpter = new GridDynamicAdapter(this, this, myObjects, 3, this);
-				gridView.setAdapter(adpter);
+				adapter = new GridDynamicAdapter(this, this, myObjects, 3, this);
+				gridView.setAdapter(adapter);
 
 				// Returning here skips any cropped-image handling for this result.
 				return;
@@ -304,10 +304,10 @@ public class GridBitmaps_Activity extends Activity{
 			@Override
 			public void onClick(View v) {
 				image_pos = 0;
-				adpter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				// Setting the adapter again drops recycled cells, so new holders are built and
 				// pick up the new scale type.
-				gridView.setAdapter(adpter);
+				gridView.setAdapter(adapter);
 				originalButton.setBackgroundResource(R.drawable.custom_bg);
 				scaledButton.setBackgroundResource(R.drawable.custom_bg2);
 
@@ -318,8 +318,8 @@ public class GridBitmaps_Activity extends Activity{
 			@Override
 			public void onClick(View v) {
 				image_pos = 1;
-				adpter.notifyDataSetChanged();
-				gridView.setAdapter(adpter);
+				adapter.notifyDataSetChanged();
+				gridView.setAdapter(adapter);
 				originalButton.setBackgroundResource(R.drawable.custom_bg2);
 				scaledButton.setBackgroundResource(R.drawable.custom_bg);
 
@@ -338,8 +338,8 @@ public class GridBitmaps_Activity extends Activity{
 
 		}
 
-		adpter = new GridDynamicAdapter(this,this,myObjects,3,this);
-		gridView.setAdapter(adpter);
+		adapter = new GridDynamicAdapter(this,this,myObjects,3,this);
+		gridView.setAdapter(adapter);
 
 		// Constants.images1 refers to this same list object, not a copy.
 		Constants.images1 = myObjects;
@@ -357,7 +357,7 @@ public class GridBitmaps_Activity extends Activity{
 		gridView.stopEditMode();
 
 		for (int i = 0; i < imagePaths.length; i++) {
-			imagePaths[i] = String.valueOf(adpter.getItem(i));
+			imagePaths[i] = String.valueOf(adapter.getItem(i));
 		}
 		imageArr.clear();
 		for (int p = 0; p < imagePaths.length; p++) {
@@ -490,7 +490,7 @@ public class GridBitmaps_Activity extends Activity{
         // The grid below is rebuilt from imageArr, so a drag's order, which only the
         // adapter holds, is copied into imageArr first.
         for (int i = 0; i < imageArr.size(); i++) {
-            imageArr.set(i, new Image(i, "", String.valueOf(adpter.getItem(i)), false));
+            imageArr.set(i, new Image(i, "", String.valueOf(adapter.getItem(i)), false));
         }
 
         // The replacement keeps the old id and selection state. Clearing the globals afterwards
@@ -512,8 +512,8 @@ public class GridBitmaps_Activity extends Activity{
         for (String n : imagePaths) {
             myObjects.add(n);
         }
-        adpter = new GridDynamicAdapter(GridBitmaps_Activity.this,this,myObjects,3,GridBitmaps_Activity.this);
-        gridView.setAdapter(adpter);
+        adapter = new GridDynamicAdapter(GridBitmaps_Activity.this,this,myObjects,3,GridBitmaps_Activity.this);
+        gridView.setAdapter(adapter);
         Constants.images1 = myObjects;
 
     }
@@ -550,7 +550,7 @@ public class GridBitmaps_Activity extends Activity{
         gridView.stopEditMode();
 
         for (int i = 0; i < imagePaths.length; i++) {
-            imagePaths[i] = String.valueOf(adpter.getItem(i));
+            imagePaths[i] = String.valueOf(adapter.getItem(i));
         }
         imageArr.clear();
         for (int p = 0; p < imagePaths.length; p++) {

@@ -125,7 +125,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   ImageView lastLoadedImage;
   ImageView frontSlideView;
   ImageView backSlideView;
-  TextView textViewAlerDialog;
+  TextView textViewAlertDialog;
   private Handler vHandler = new Handler();
   /**
    * Fires once, when the chosen span of music should end, and acts only if the player is still
@@ -147,7 +147,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   };
   RecyclerView recyclerView_Theme;
   private ThemeRecyclerAdapter adapter;
-  TextView creatVideo_Btn;
+  TextView createVideo_Btn;
   private Handler mHandler;
   private Handler mMediaHandler;
   private File mOutputFile;
@@ -164,8 +164,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
    * 80 s.
    */
   private boolean voicevalue;
-  Button buttonVoiceMucis;
-  private Button butttonSongs;
+  Button buttonVoiceMusic;
+  private Button buttonSongs;
   private int progressVal;
   private BubbleSeekBar seekbarDuration1;
   Button btnGalleryMusic;
@@ -174,8 +174,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   private boolean recordStarted;
   private TextView mTimerTextView;
   long selectedDuration = 1;
-  private int imagwidth;
-  private int imageheight;
+  private int imageWidth;
+  private int imageHeight;
   private int[] amplitudes = new int[100];
   private int amplitudeIndex = 0;
   private long mStartTime = 0;
@@ -311,11 +311,11 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
     this.linearLayoutMusic = findViewById(R.id.music_layout);
     this.btnGalleryMusic = findViewById(R.id.gallery_music);
-    this.buttonVoiceMucis = findViewById(R.id.voice_music);
-    this.butttonSongs = findViewById(R.id.songs);
-    this.buttonVoiceMucis.setOnClickListener(this);
+    this.buttonVoiceMusic = findViewById(R.id.voice_music);
+    this.buttonSongs = findViewById(R.id.songs);
+    this.buttonVoiceMusic.setOnClickListener(this);
     this.btnGalleryMusic.setOnClickListener(this);
-    this.butttonSongs.setOnClickListener(this);
+    this.buttonSongs.setOnClickListener(this);
     this.relativeLayoutLoading = findViewById(R.id.loadinglayout);
     this.myView = findViewById(R.id.blur_img11);
     this.imageViewBlur = findViewById(R.id.blur_img);
@@ -380,8 +380,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       this.backSlideView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
     this.recyclerView_Theme = findViewById(R.id.rvPreviewThemes1);
-    this.creatVideo_Btn = findViewById(R.id.toolbarCreateVideo);
-    this.creatVideo_Btn.setOnClickListener(new View.OnClickListener() {
+    this.createVideo_Btn = findViewById(R.id.toolbarCreateVideo);
+    this.createVideo_Btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         showDialog();
         PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         onStopCLicked();
       }
     });
-    this.creatVideo_Btn.setOnClickListener(new View.OnClickListener() {
+    this.createVideo_Btn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View view) {
         showDialog();
         PreviewActivity.this.imageViewPlay.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     for (int i = 0; i < imageArr.size(); i++) {
       imagePaths[i] = imageArr.get(i).path;
     }
-    // init uses creatVideo_Btn and recyclerView_Theme, so it must come after their lookups.
+    // init uses createVideo_Btn and recyclerView_Theme, so it must come after their lookups.
     init();
     linearLayoutBgs = findViewById(R.id.bg_layout);
     linearLayoutFrames = findViewById(R.id.frames_layout);
@@ -606,7 +606,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
   private void init() {
     // Builds the theme list, creates the shared MediaPlayer and starts the first slideshow step.
     // The theme names must match the strings AnimateandSlideShow compares animationstr against.
-    this.creatVideo_Btn.setVisibility(View.VISIBLE);
+    this.createVideo_Btn.setVisibility(View.VISIBLE);
     this.recyclerView_Theme.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
     final ArrayList<ThemeClass> arrayList = new ArrayList<>();
@@ -728,10 +728,10 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
     // file. lastLoadedImage is kept so onDestroy can clear its pending load.
     this.lastLoadedImage = imageView;
     try {
-      Glide.with(getApplicationContext()).load(new File(filepath)).override(this.imagwidth, this.imageheight).into(imageView);
+      Glide.with(getApplicationContext()).load(new File(filepath)).override(this.imageWidth, this.imageHeight).into(imageView);
     }
     catch (OutOfMemoryError e) {
-      Glide.with(getApplicationContext()).load(new File(filepath)).thumbnail(0.7F).override(this.imagwidth, this.imageheight).into(imageView);
+      Glide.with(getApplicationContext()).load(new File(filepath)).thumbnail(0.7F).override(this.imageWidth, this.imageHeight).into(imageView);
     }
   }
 
@@ -753,7 +753,7 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
         this.startFrameCapture = false;
       }
       if (file.exists()) {
-        // Sets imagwidth and imageheight from the file's bounds for the setImage call that
+        // Sets imageWidth and imageHeight from the file's bounds for the setImage call that
         // follows.
         getAspectRatio(file.getAbsolutePath());
         // Glide loads must be started on the main thread.
@@ -1271,8 +1271,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
       height = this.maxResolution;
       width = ratio * height;
     }
-    this.imagwidth = ((int) width);
-    this.imageheight = ((int) height);
+    this.imageWidth = ((int) width);
+    this.imageHeight = ((int) height);
   }
 
   void showBlurredBackground() {
@@ -1655,8 +1655,8 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
         public void onProgress(String s) {
           // Each progress line from ffmpeg replaces the text in the loading dialog. showExitDialog
-          // sets textViewAlerDialog before a save starts.
-          textViewAlerDialog.setText(s);
+          // sets textViewAlertDialog before a save starts.
+          textViewAlertDialog.setText(s);
           Log.i(TAG, "onProgress: " + s);
         }
 
@@ -2702,13 +2702,13 @@ public class PreviewActivity extends Activity implements android.view.View.OnCli
 
   void showExitDialog() {
     // Loading dialog for a save run. It is not cancelable and is closed by dismissProgressDialog
-    // when sharing starts or the activity is destroyed. textViewAlerDialog is kept for ffmpeg
+    // when sharing starts or the activity is destroyed. textViewAlertDialog is kept for ffmpeg
     // progress lines.
     ViewGroup viewGroup = findViewById(android.R.id.content);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     final View dialogView = LayoutInflater.from(this).inflate(R.layout.loading_dialog, viewGroup, false);
     LinearLayout frameLayout = dialogView.findViewById(R.id.frameLayoutDialogAds);
-    textViewAlerDialog = dialogView.findViewById(R.id.textViewMessage);
+    textViewAlertDialog = dialogView.findViewById(R.id.textViewMessage);
     loadNativeAds(frameLayout);
     builder.setView(dialogView);
     builder.setCancelable(false);

@@ -65,7 +65,7 @@ public class ShareActivity extends AppCompatActivity {
     LinearLayout seekLayout;
     GifImageView gifImageView;
 
-    VideoView vedio;
+    VideoView videoView;
     String sharePath = null;
 
     NativeAd nativeAd;
@@ -84,12 +84,12 @@ public class ShareActivity extends AppCompatActivity {
             if (seekBar != null) {
 
                 // Progress is in milliseconds because seekBar's max is set from getDuration.
-                seekBar.setProgress(vedio.getCurrentPosition());
+                seekBar.setProgress(videoView.getCurrentPosition());
 
             }
 
 
-            if (vedio.isPlaying()) {
+            if (videoView.isPlaying()) {
 
                 seekBar.postDelayed(onEverySecond, 1000);
 
@@ -282,20 +282,20 @@ public class ShareActivity extends AppCompatActivity {
         });
 
 
-        vedio = findViewById(R.id.vedioplay);
+        videoView = findViewById(R.id.vedioplay);
         smallplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
-                if (vedio.isPlaying()) {
+                if (videoView.isPlaying()) {
 
-                    vedio.pause();
+                    videoView.pause();
                     smallplay.setImageResource(R.drawable.ic_pllay);
                     playbutton.setVisibility(View.VISIBLE);
 
                 } else {
 
-                    vedio.start();
+                    videoView.start();
 
                     smallplay.setImageResource(R.drawable.ic_pause);
 
@@ -315,7 +315,7 @@ public class ShareActivity extends AppCompatActivity {
                 // Only drags by the user seek the video. The progress updates from onEverySecond
                 // pass false, so they never seek the video back to where it already is.
                 if (b)
-                    vedio.seekTo(i);
+                    videoView.seekTo(i);
             }
 
             @Override
@@ -351,28 +351,28 @@ public class ShareActivity extends AppCompatActivity {
         } else if (sharePath.endsWith("mp4")) {
 
             gifImageView.setVisibility(View.INVISIBLE);
-            vedio.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
 
                     // getDuration is only valid once the player is prepared, which is why
                     // seekBar's max is set here and not right after setVideoPath.
-                    vedio.setMinimumHeight(mp.getVideoHeight());
-                    vedio.setMinimumWidth(mp.getVideoWidth());
-                    seekBar.setMax(vedio.getDuration());
+                    videoView.setMinimumHeight(mp.getVideoHeight());
+                    videoView.setMinimumWidth(mp.getVideoWidth());
+                    seekBar.setMax(videoView.getDuration());
 
                 }
             });
 
 
-            vedio.setVideoPath(sharePath);
-            vedio.requestFocus();
-            vedio.start();
+            videoView.setVideoPath(sharePath);
+            videoView.requestFocus();
+            videoView.start();
             // The first poll runs a second after start, so the bar stays at zero until then.
             seekBar.postDelayed(onEverySecond, 1000);
 
         } else if (sharePath.endsWith(".gif")) {
-            vedio.setVisibility(View.INVISIBLE);
+            videoView.setVisibility(View.INVISIBLE);
 
             GifDrawable gifDrawable = null;
             try {
@@ -398,7 +398,7 @@ public class ShareActivity extends AppCompatActivity {
 
         // Resets the controls to the stopped state. onEverySecond has already stopped posting
         // because isPlaying is false.
-        vedio.setOnCompletionListener(mediaPlayer -> {
+        videoView.setOnCompletionListener(mediaPlayer -> {
 
             playbutton.setVisibility(View.VISIBLE);
 
@@ -412,17 +412,17 @@ public class ShareActivity extends AppCompatActivity {
 
             playbutton.setVisibility(View.INVISIBLE);
 
-            vedio.start();
+            videoView.start();
             seekBar.postDelayed(onEverySecond, 1000);
 
             // This sets a new prepared listener that replaces the one from onCreate. If playback
             // is prepared again, for example after stopPlayback in onPause, the max and the
             // polling are restored without the video size step.
-            vedio.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
 
-                    seekBar.setMax(vedio.getDuration());
+                    seekBar.setMax(videoView.getDuration());
                     seekBar.postDelayed(onEverySecond, 1000);
 
                 }
@@ -638,10 +638,10 @@ public class ShareActivity extends AppCompatActivity {
         super.onPause();
         // Playback stops fully when the activity leaves the foreground. onResume starts it again
         // and resets the controls to the playing state.
-        if (vedio != null) {
+        if (videoView != null) {
 
-            vedio.pause();
-            vedio.stopPlayback();
+            videoView.pause();
+            videoView.stopPlayback();
         }
 
 
@@ -652,9 +652,9 @@ public class ShareActivity extends AppCompatActivity {
 
         super.onResume();
 
-        if (vedio != null) {
+        if (videoView != null) {
 
-            vedio.start();
+            videoView.start();
 
             seekBar.postDelayed(onEverySecond, 1000);
 

@@ -87,7 +87,7 @@ public class AppGallery extends AppCompatActivity {
         netInfo = conMgr.getActiveNetworkInfo();
         // This must run before setAdapter, because setAdapterButtonActive reads the ripple views
         // assigned here.
-        setBOttomNav();
+        setBottomNav();
         // Registered once: setAdapter runs on every tab change, and a listener added there each
         // time would open the share screen once per earlier tab change.
         mRecyclerView.addOnItemTouchListener(
@@ -154,7 +154,7 @@ public class AppGallery extends AppCompatActivity {
         }
     }
 
-    void setBOttomNav() {
+    void setBottomNav() {
         // All three icons share one animation. Its end applies adapterType, so the last tab tapped
         // before the bounce finishes is the one shown.
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.btn_bounce);

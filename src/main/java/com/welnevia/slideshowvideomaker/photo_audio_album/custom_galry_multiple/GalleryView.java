@@ -96,7 +96,7 @@ public class GalleryView implements View.OnClickListener {
         mAdapter = new SubAlbumAdapter(context, new ArrayList<String>());
         mHListView.setAdapter(mAdapter);
         listView.setAdapter(albumAdapter);
-        listView.setOnItemClickListener(new list_clik());
+        listView.setOnItemClickListener(new list_click());
         listView.setOnScrollListener(new list_scroll());
         mGridView.setOnItemClickListener(new grid_click(context));
 
@@ -274,7 +274,7 @@ public class GalleryView implements View.OnClickListener {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // A freshly inflated row turns cover loading back on. After an album click, list_clik
+            // A freshly inflated row turns cover loading back on. After an album click, list_click
             // clears the flag, and a row loads only when it does not show its album's cover yet
             // (its tag holds the cover it shows), so a recycled row still gets its own cover.
             if (convertView == null) {
@@ -556,7 +556,7 @@ public class GalleryView implements View.OnClickListener {
 
     }
 
-    class list_clik implements AdapterView.OnItemClickListener {
+    class list_click implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (isAlbumView) {
                 refreshAlbumListSelection(position);
