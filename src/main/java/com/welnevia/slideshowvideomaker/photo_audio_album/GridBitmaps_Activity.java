@@ -71,19 +71,10 @@ public class GridBitmaps_Activity extends Activity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CROP_IMAGE && data != null) {
 
-			// Copy the adapter's current order, which may differ after a drag, back into imageArr
-			// before an entry is removed here or swapped by onResume at Global.imageFilterPosition,
-			// since that index was taken from the adapter's order.
-			for (int i = 0; i < imagePaths.length; i++) {
-				imagePaths[i] = String.valueOf(adapter.getItem(i));
-			}
-			imageArr.clear();
-			// Ids are renumbered 0..n-1 in the new order, names are cleared and every entry is
-			// unselected.
-			for (int p = 0; p < imagePaths.length; p++) {
-				Image value = new Image(p, "", imagePaths[p],false);
-				imageArr.add(value);
-			}
+			// The adapter's order goes into imageArr before an entry is removed here or swapped by
+			// onResume at Global.imageFilterPosition, since that index was taken from the adapter's
+			// order.
+			copyAdapterOrderIntoImageArr();
 
 			// The crop screen asked to remove the selected image
 			if (data.getBooleanExtra("delete",false)){
@@ -346,24 +337,13 @@ public class GridBitmaps_Activity extends Activity{
 
 	}
 
-    /**
-     * imagePaths must have one slot per adapter item, because its length drives the copy from the
-     * adapter.
-     */
     private void commitRearrange() {
 		Global.newFilterImageName = "";
 		Global.newFilterImagePath = "";
 
 		gridView.stopEditMode();
 
-		for (int i = 0; i < imagePaths.length; i++) {
-			imagePaths[i] = String.valueOf(adapter.getItem(i));
-		}
-		imageArr.clear();
-		for (int p = 0; p < imagePaths.length; p++) {
-			Image value = new Image(p, "", imagePaths[p],false);
-			imageArr.add(value);
-		}
+		copyAdapterOrderIntoImageArr();
 
 		// The flag is set before leaving so the next screen can tell the list came from
 		// rearranging.
@@ -484,14 +464,22 @@ public class GridBitmaps_Activity extends Activity{
 		}
     }
 
+    /**
+     * Copies the adapter's order, which may differ from imageArr's after a drag, into imageArr.
+     * Ids are renumbered 0..n-1 in that order, names are cleared and every entry is unselected.
+     */
+    private void copyAdapterOrderIntoImageArr() {
+        for (int i = 0; i < imageArr.size(); i++) {
+            imageArr.set(i, new Image(i, "", String.valueOf(adapter.getItem(i)), false));
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         // The grid below is rebuilt from imageArr, so a drag's order, which only the
         // adapter holds, is copied into imageArr first.
-        for (int i = 0; i < imageArr.size(); i++) {
-            imageArr.set(i, new Image(i, "", String.valueOf(adapter.getItem(i)), false));
-        }
+        copyAdapterOrderIntoImageArr();
 
         // The replacement keeps the old id and selection state. Clearing the globals afterwards
         // stops a repeated resume from applying the same path twice.
@@ -549,14 +537,7 @@ public class GridBitmaps_Activity extends Activity{
 
         gridView.stopEditMode();
 
-        for (int i = 0; i < imagePaths.length; i++) {
-            imagePaths[i] = String.valueOf(adapter.getItem(i));
-        }
-        imageArr.clear();
-        for (int p = 0; p < imagePaths.length; p++) {
-            Image value = new Image(p, "", imagePaths[p],false);
-            imageArr.add(value);
-        }
+        copyAdapterOrderIntoImageArr();
         Global.isFromRearrange = true;
         displayInterstitial();
     }
